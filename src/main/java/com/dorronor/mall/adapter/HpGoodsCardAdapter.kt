@@ -1,0 +1,144 @@
+package com.dorronor.mall.adapter
+
+import android.graphics.Color
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.bumptech.glide.Glide
+import com.branora.waimai.R
+import com.dorronor.common.utils.Api
+import com.dorronor.mall.activity.BargainGoodsDetailsActivity
+import com.dorronor.mall.activity.PintuanGoodsDetailsActivity
+import com.dorronor.mall.activity.QiangGouGoodsDetailActivity
+import com.dorronor.mall.model.GoodsBean
+import com.dorronor.mall.widget.StrikeTextView
+
+/**
+ * 首页商品卡片 适配器
+ */
+class HpGoodsCardAdapter(
+    private val hideButton: Boolean,
+    private val showType: String,
+    private val newType: String
+) : CommonRecyclerAdapter<GoodsBean.ItemsBean>(R.layout.mall_rv_item_goods_card) {
+
+
+    /**
+     * Binds one goods card. The "new" badge needs showType "show" and is_new "1". hideButton hides
+     * tvBargain.
+     */
+    override fun onBindData(
+        holder: CommonRecyclerAdapter.CommonHolder,
+        item: GoodsBean.ItemsBean
+    ) {
+        val itemView = holder.itemView
+        
+        
+        itemView.findViewById<ImageView>(com.dorronor.waimai.R.id.ivNewType).visibility =
+            if ("show" == showType && item.is_new == "1") View.VISIBLE else View.GONE
+        // The numbering runs opposite to the key: color1 uses type 3 and color3 uses type 1.
+        // Unknown keys fall back to type 1.
+        itemView.findViewById<ImageView>(com.dorronor.waimai.R.id.ivNewType).setImageResource(
+            when (newType) {
+                "color1" -> R.mipmap.ic_mall_new_type_3
+                "color2" -> R.mipmap.ic_mall_new_type_2
+                "color3" -> R.mipmap.ic_mall_new_type_1
+                else -> R.mipmap.ic_mall_new_type_1
+            }
+        )
+        // Activity type 1 is rush buy, 2 is bargain and 3 is group buy. "0" hides the label, and a
+        // null type skips this block.
+        itemView.findViewById<ImageView>(com.dorronor.waimai.R.id.ivActivityLabel).run {
+            item.huodong_type?.let {
+                when (it) {
+                    "0" -> visibility = View.GONE
+                    "1" -> setImageResource(R.mipmap.ic_rush_buy)
+                    "2" -> setImageResource(R.mipmap.ic_bargain)
+                    "3" -> setImageResource(R.mipmap.ic_group_buy)
+                }
+            }
+        }
+        itemView.findViewById<TextView>(com.dorronor.waimai.R.id.tvBargain).visibility =
+            if (hideButton) View.GONE else View.VISIBLE
+        // asBitmap decodes a single still frame, so animated images show only their first frame.
+        Glide.with(itemView.context)
+                .asBitmap()
+                .load(item.photo)
+                .into(itemView.findViewById<ImageView>(com.dorronor.waimai.R.id.ivBanner))
+        itemView.findViewById<TextView>(com.dorronor.waimai.R.id.tvTitle).text = item.title
+        // Bargain items show the currency mark plus "?" instead of a price. Other types show
+        // huodong_price as is, with no mark.
+        itemView.findViewById<TextView>(com.dorronor.waimai.R.id.tvPrice).text =
+                if (item.huodong_type == "2") {
+                    Api.CURRENCY_MARK + "?"
+                } else item.huodong_price
+        itemView.findViewById<TextView>(com.dorronor.waimai.R.id.tvBrowseCount).text = "${item.views}浏览"
+
+        // The span starts at index 2, after the two-character prefix, and ends before the last
+        // character. With commission "12" and a one-character mark, the string is 5 long and
+        // indices 2–3 ("12") turn red.
+        SpannableString("奖励${item.commission}${Api.CURRENCY_MARK}").run {
+            setSpan(
+                    ForegroundColorSpan(
+                            Color.parseColor("#FF4D5B")
+                    ),
+                    2,
+                    length - 1,
+                    Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+            )
+            itemView.findViewById<TextView>(com.dorronor.waimai.R.id.tvReward).text = this
+        }
+
+        itemView.findViewById<TextView>(com.dorronor.waimai.R.id.tvReward).visibility =
+                if (item.commission.toDouble() == 0.0) View.GONE else View.VISIBLE
+
+        // Items with no activity (type "0") get no struck-through original price.
+        itemView.findViewById<StrikeTextView>(com.dorronor.waimai.R.id.tvOriginalPrice).text =
+                if ("0" == item.huodong_type){
+                    null
+                }else{
+                    Api.CURRENCY_MARK + item.max_price
+                }
+
+    }
+
+    override fun onItemClicked(
+        itemView: View,
+        position: Int,
+        item: GoodsBean.ItemsBean
+    ) {
+        // Routing uses true_type, not huodong_type. "0" and "1" both open
+        // QiangGouGoodsDetailActivity. Null or other values do nothing.
+        item.true_type?.let {
+            when (it) {
+                "0", "1" ->
+                    itemView.context.startActivity(
+                        QiangGouGoodsDetailActivity.buildIntent(
+                            itemView.context,
+                            item.product_id
+                        )
+                    )
+                "2" ->
+                    itemView.context.startActivity(
+                        BargainGoodsDetailsActivity.buildIntent(
+                            itemView.context,
+                            item.product_id
+                        )
+                    )
+                "3" ->
+                    itemView.context.startActivity(
+                        PintuanGoodsDetailsActivity.buildIntent(
+                            itemView.context,
+                            item.product_id
+                        )
+                    )
+            }
+        }
+    }
+
+
+}

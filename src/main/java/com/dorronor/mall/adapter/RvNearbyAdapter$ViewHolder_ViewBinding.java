@@ -1,0 +1,94 @@
+package com.dorronor.mall.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.branora.waimai.R;
+import com.dorronor.common.widget.LabelView;
+
+/**
+ * Looks up each ViewHolder field by view id in a normal row. findRequiredViewAsType throws if a
+ * view is missing or of the wrong class, so item_rv_nearby must contain every id listed here.
+ */
+public class RvNearbyAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private RvNearbyAdapter.ViewHolder target;
+
+  public RvNearbyAdapter$ViewHolder_ViewBinding(RvNearbyAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.clItem = Utils.findRequiredViewAsType(source, R.id.cl_item, "field 'clItem'", ConstraintLayout.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
+    target.ivNewLabel = Utils.findRequiredViewAsType(source, R.id.iv_new_shop, "field 'ivNewLabel'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+    target.tvSellCount = Utils.findRequiredViewAsType(source, R.id.tv_sell_count, "field 'tvSellCount'", TextView.class);
+    target.tvDelivery = Utils.findRequiredViewAsType(source, R.id.tv_delivery, "field 'tvDelivery'", TextView.class);
+    target.tvStartDelivery = Utils.findRequiredViewAsType(source, R.id.tv_start_delivery, "field 'tvStartDelivery'", TextView.class);
+    target.tvDeliveryMoney = Utils.findRequiredViewAsType(source, R.id.tv_delivery_money, "field 'tvDeliveryMoney'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+    target.tvZiti = Utils.findRequiredViewAsType(source, R.id.tv_ziti, "field 'tvZiti'", TextView.class);
+    target.tvRefund = Utils.findRequiredViewAsType(source, R.id.tv_refund, "field 'tvRefund'", TextView.class);
+    target.tvActivityCount = Utils.findRequiredViewAsType(source, R.id.tv_activity_count, "field 'tvActivityCount'", TextView.class);
+    target.rlActivityCount = Utils.findRequiredViewAsType(source, R.id.rl_activity_count, "field 'rlActivityCount'", RelativeLayout.class);
+    target.ivNearbyArrow = Utils.findRequiredViewAsType(source, R.id.iv_nearby_arrow, "field 'ivNearbyArrow'", ImageView.class);
+    target.llActivity = Utils.findRequiredViewAsType(source, R.id.ll_activity, "field 'llActivity'", LinearLayout.class);
+    target.tvShopCarCount = Utils.findRequiredViewAsType(source, R.id.tv_shop_car_count, "field 'tvShopCarCount'", TextView.class);
+    target.tvHasProfing = Utils.findRequiredViewAsType(source, R.id.tv_has_proofing, "field 'tvHasProfing'", TextView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.rlFeatures = Utils.findRequiredViewAsType(source, R.id.rl_features, "field 'rlFeatures'", RelativeLayout.class);
+    target.tvDeliveryPriceTag = Utils.findRequiredViewAsType(source, R.id.tv_delivery_price_tag, "field 'tvDeliveryPriceTag'", TextView.class);
+    target.lvLabel = Utils.findRequiredViewAsType(source, R.id.lv_label, "field 'lvLabel'", LabelView.class);
+    target.ivTagNew = Utils.findRequiredViewAsType(source, R.id.iv_tag_new, "field 'ivTagNew'", ImageView.class);
+    target.ivHuoDongTagInfo = Utils.findRequiredViewAsType(source, R.id.iv_huodong_tag_info, "field 'ivHuoDongTagInfo'", ImageView.class);
+    // vMargin is a plain View field, so it is bound without a type check.
+    target.vMargin = Utils.findRequiredView(source, R.id.v_margin, "field 'vMargin'");
+  }
+
+  /**
+   * Drops the holder's view references. A second call throws IllegalStateException.
+   */
+  @Override
+  public void unbind() {
+    RvNearbyAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared before the fields so that a repeated unbind can be detected by the
+    // null check above.
+    this.target = null;
+
+    target.clItem = null;
+    target.ivLogo = null;
+    target.ivNewLabel = null;
+    target.tvTitle = null;
+    target.tvScore = null;
+    target.tvSellCount = null;
+    target.tvDelivery = null;
+    target.tvStartDelivery = null;
+    target.tvDeliveryMoney = null;
+    target.tvTime = null;
+    target.tvDistance = null;
+    target.tvZiti = null;
+    target.tvRefund = null;
+    target.tvActivityCount = null;
+    target.rlActivityCount = null;
+    target.ivNearbyArrow = null;
+    target.llActivity = null;
+    target.tvShopCarCount = null;
+    target.tvHasProfing = null;
+    target.tvTips = null;
+    target.rlFeatures = null;
+    target.tvDeliveryPriceTag = null;
+    target.lvLabel = null;
+    target.ivTagNew = null;
+    target.ivHuoDongTagInfo = null;
+    target.vMargin = null;
+  }
+}
