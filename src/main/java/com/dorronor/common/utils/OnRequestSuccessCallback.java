@@ -1,4 +1,4 @@
-package com.branora.common.utils;
+package com.dorronor.common.utils;
 
 /**
  * 网络请求成功或失败时成功的回调接口

@@ -1,0 +1,13 @@
+/* Stand-in for OkGo 3.x: not served by any registry; only the members this app calls. */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+
+public interface Callback<T> {
+    /** Runs on OkHttp's thread: turns the raw answer into the body. */
+    T convertResponse(okhttp3.Response response) throws Throwable;
+
+    void onSuccess(Response<T> response);
+
+    void onError(Response<T> response);
+}

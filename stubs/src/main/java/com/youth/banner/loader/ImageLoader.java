@@ -1,0 +1,14 @@
+/* Stand-in for Banner 1.x (com.youth.banner): not served by any registry; only the members this app calls. */
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/** Loads one banner image (path is an item of Banner.setImages) into its view. */
+public abstract class ImageLoader {
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}
