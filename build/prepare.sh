@@ -4,7 +4,7 @@
 # (with the kotlin-android-extensions plugin), then the Java sources. Argument: the pom's list of sources kept out.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=${BUILD_DIR:-target}   # Maven writes its inputs (class paths, compiler) to target/
+T=$(realpath -m "${BUILD_DIR:-target}")   # Maven writes its inputs (class paths, compiler) to target/
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/generated-sources/r
 IFS=: read -r -a DEPS < target/deps.classpath || true
@@ -47,18 +47,18 @@ rm -f $T/generated-sources/r/com/branora/waimai/Manifest.java
 
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.branora.waimai
 PROPS
 
 # The sources in the build: all under the source roots but those the pom keeps out.
-python3 - "$1" > $T/sources.txt <<'PY'
+python3 - "$1" "$T/generated-sources/r" > $T/sources.txt <<'PY'
 import fnmatch, os, re, sys
 pats = [p.strip() for p in sys.argv[1].split(',') if p.strip()]
 def out(rel):
     return any(fnmatch.fnmatch(rel, p) or fnmatch.fnmatch(rel, p.replace('**/', '')) for p in pats)
-for root in ('src/main/java', 'stubs/src/main/java', 'target/generated-sources/r'):
+for root in ('src/main/java', 'stubs/src/main/java', sys.argv[2]):
     for d, _, files in os.walk(root):
         for f in files:
             rel = os.path.relpath(os.path.join(d, f), root)
@@ -77,13 +77,16 @@ if grep -q '\.kt$' $T/sources.txt; then
     esac
   done
   CP=$(printf '%s:' target/kotlinc/kotlin-stdlib-*.jar "${KJARS[@]}")$T/classes
+  rm -rf $T/kotlin-classes
   java -Xmx3g -cp "$(ls target/kotlinc/*.jar | grep -v android-extensions | paste -sd:)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -jvm-target 11 -nowarn -Xskip-metadata-version-check \
     -Xnullability-annotations=@android.annotation:warn \
     -Xplugin=$(ls target/kotlinc/kotlin-android-extensions-*.jar) \
     -P plugin:org.jetbrains.kotlin.android:package=com.branora.waimai \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
-    -classpath "$CP" -d $T/classes @$T/sources.txt || [ -n "${KEEP_GOING:-}" ]
+    -classpath "$CP" -d $T/kotlin-classes @$T/sources.txt || [ -n "${KEEP_GOING:-}" ]
+  # (kotlinc can't read nested classes from a folder it also writes to)
+  cp -r $T/kotlin-classes/. $T/classes/
 fi
 CP=$(printf '%s:' "${JARS[@]}")$T/classes
 grep '\.java$' $T/sources.txt > $T/java-sources.txt

@@ -18,7 +18,7 @@ also accepted. Payments through outside providers answer "not paid"; the balance
 
 Start: python3 stubs/server/server.py [--port 18080] [--seed stubs/server/seed.json]
 """
-import argparse, html, json, math, os, random, secrets, signal, struct, threading, time, zlib
+import argparse, hashlib, html, json, math, os, random, secrets, signal, struct, threading, time, zlib
 from email.parser import BytesParser
 from email.policy import default as email_policy
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -42,6 +42,7 @@ MESSAGES = {
 }
 PEI_TYPES = {"roof": {"label": "平台专送", "color": "#FF6600", "line_color": "FF6600"},
              "shop": {"label": "商家配送", "color": "#2F9BFF", "line_color": "2F9BFF"}}
+HUODONG_MODULES = {"qiang": "1", "cut": "2", "pintuan": "3"}
 STATUS_LABELS = {"0": "待付款", "1": "待接单", "2": "已接单", "3": "配送中", "8": "已完成", "-1": "已取消"}
 MALL_LABELS = {"0": "待付款", "1": "待发货", "2": "待收货", "8": "已完成", "-1": "已取消"}
 DIGITS = ["01110 10001 10011 10101 11001 10001 01110", "00100 01100 00100 00100 00100 00100 01110",
@@ -210,15 +211,44 @@ class State:
         self.seed["red_packets"].extend(granted)
         return granted
 
-    def pay(self, user, amount, code, use_money):
-        """Balance payments go through; outside providers can't be reached, so they answer not paid."""
+    def pay(self, user, amount, code, use_money, req=None, subject=""):
+        """Balance payments go through (None). A provider the app pays through on the phone gets its gateway
+        order (the caller leaves the order unpaid: no provider can be reached to confirm it); others answer not paid."""
         amount = float(amount or 0)
         if code == "money" or use_money:
             if float(user["money"]) >= amount:
                 user["money"] = money(float(user["money"]) - amount)
-                return
+                return None
             if code == "money":
                 raise Fail(401, "no_money")
+        return self.gateway(req, code, amount, subject)
+
+    def gateway(self, req, code, amount, subject):
+        """The order a phone-side provider SDK is handed (Alipay, WeChat, PayPal, Checkout.com 3-D Secure), signed
+        with this stand-in's secret. Providers the backend itself charges (stripe with a saved card, xpay) can't be
+        reached from here: not paid."""
+        if req is None:
+            raise Fail(402, "not_paid")
+        trade_no, total, base = "T" + self.new_id(), "%.2f" % amount, "http://" + req.host
+        secret = self.seed["wechat"]["app_appsecret"]
+
+        def sign(text):
+            return hashlib.sha256((text + secret).encode("utf-8")).hexdigest()
+        if code in ("alipay", "euroalipay"):
+            signstr = 'partner="standin"&seller_id="standin"&out_trade_no="%s"&subject="%s"&total_fee="%s"' % (trade_no, subject, total)
+            return {"signstr": signstr, "sign": sign(signstr), "out_trade_no": trade_no, "total_fee": total,
+                    "code_url": base + "/h5/pay/alipay?trade_no=" + trade_no}
+        if code in ("wxpay", "eurowxpay"):
+            fields = {"appid": self.seed["wechat"]["app_appid"], "partnerid": "standin", "prepayid": "wx" + trade_no,
+                      "noncestr": secrets.token_hex(8), "timestamp": str(now())}
+            return dict(fields, wxpackage="Sign=WXPay", packageS="Sign=WXPay",
+                        sign=sign("&".join("%s=%s" % kv for kv in sorted(fields.items()))))
+        if code == "paypal":
+            return {"clientId": "standin-paypal-client", "invoice": trade_no, "item_name": subject, "amount": total,
+                    "currency_code": self.seed["currency"]["code"], "paypal_mode": "live"}
+        if code == "checkoutcard":
+            return {"requires_confirmation": "1", "out_trade_no": trade_no,
+                    "result": {"_links": {"redirect": {"href": base + "/h5/checkout/3ds?trade_no=" + trade_no}}}}
         raise Fail(402, "not_paid")
 
     # ---- views -----------------------------------------------------------------------------
@@ -551,6 +581,9 @@ def h_index(req, user):
             m["items"] = [STATE.waimai_goods_item(g) for g in STATE.goods if g.get("recommend") == "1"]
         elif kind == "tuijian":
             m["items"] = [STATE.mall_goods_item(g) for g in STATE.goods if STATE.shops[g["shop_id"]]["kind"] == "mall"]
+        elif kind in HUODONG_MODULES:  # rush-buy / bargain / group-buy goods by activity type
+            m["items"] = [STATE.mall_goods_item(g) for g in STATE.goods if STATE.shops[g["shop_id"]]["kind"] == "mall"
+                          and g.get("huodong_type") == HUODONG_MODULES[kind]]
         modules.append(m)
     mall_shops = [STATE.mall_shop_item(s, loc) for s in STATE.shops.values() if s["kind"] == "mall"]
     items = {"waimai": {"items": STATE.waimai_shops({}, loc), "tags": seed["tags"]},
@@ -558,6 +591,13 @@ def h_index(req, user):
              "product": {"items": [STATE.mall_goods_item(g) for g in STATE.goods if STATE.shops[g["shop_id"]]["kind"] == "mall"]},
              "barrage": {"items": STATE.barrage()}}
     return {"currency": seed["currency"], "module": modules, "items": items}
+
+
+@api("mall/product/items")
+def h_mall_goods(req, user):
+    """The mall goods of the home "product" panel, a page at a time."""
+    goods = [STATE.mall_goods_item(g) for g in STATE.goods if STATE.shops[g["shop_id"]]["kind"] == "mall"]
+    return {"items": STATE.page(goods, req.get("page"))}
 
 
 @api("client/index/getBarrage")
@@ -583,6 +623,30 @@ def h_waimai_cates(req, user):
 @api("client/waimai/shop/shoplist")
 def h_shoplist(req, user):
     return {"items": STATE.waimai_shops(req.data, req.location()), "tags": STATE.seed["tags"]}
+
+
+@api("client/waimai/shop/detail")
+def h_shop_detail(req, user):
+    """A waimai shop with its menu: detail (the cart's shop rules), items (categories), products."""
+    shop = STATE.shops.get(req.get("shop_id"))
+    if shop is None or shop["kind"] != "waimai":
+        raise Fail(404, "not_found")
+    detail = STATE.shop_item(shop, None)
+    detail.update(quota=shop.get("quota", "0"), is_first="0", first_youhui="0", support={"first_share": "0"},
+                  manjian={"config": shop.get("manjian", [])}, addr=shop.get("addr", ""))
+    products = []
+    for g in STATE.goods:
+        if g["shop_id"] != shop["shop_id"]:
+            continue
+        cate = g.get("cate_id", "0")
+        products.append({"product_id": g["product_id"], "shop_id": g["shop_id"], "title": g["title"], "photo": g["photo"],
+                         "price": g["price"], "oldprice": g.get("oldprice", g["price"]), "package_price": g.get("package_price", "0"),
+                         "sale_sku": g.get("sale_sku", 99), "unit": "", "is_spec": "1" if g.get("specs") else "0", "is_must": "0",
+                         "is_discount": g.get("is_discount", "0"), "disclabel": "", "quotalabel": "", "cate_id": cate, "cat_id": cate,
+                         "cate_str": cate, "specs": g.get("specs", []), "attrs": g.get("attrs", [])})
+    cates = shop.get("menu_cates") or [{"cate_id": "0", "title": shop["title"]}]
+    items = [{"cate_id": c["cate_id"], "title": c["title"], "shop_id": shop["shop_id"]} for c in cates]
+    return {"detail": detail, "items": items, "products": products}
 
 
 @api("mall/shop/items")
@@ -710,7 +774,9 @@ def h_pay_order(req, user):
     order = STATE.my_order(req, user, ("waimai", "paotui", "mall", "dinein"))
     if order["order_status"] != "0":
         raise Fail(202, "bad_state")
-    STATE.pay(user, order["amount"], req.get("code"), use_money(req))
+    gateway = STATE.pay(user, order["amount"], req.get("code"), use_money(req), req, "order " + order["order_id"])
+    if gateway:
+        return gateway
     order.update(pay_status="1", order_status="1")
     return None, "paid"
 
@@ -720,7 +786,9 @@ def h_add_tip(req, user):
     order = STATE.my_order(req, user, ("paotui",))
     if order["order_status"] not in ("1", "2") or float(req.get("amount", "0") or 0) <= 0:
         raise Fail(202, "bad_state")
-    STATE.pay(user, req.get("amount"), req.get("code"), use_money(req))
+    gateway = STATE.pay(user, req.get("amount"), req.get("code"), use_money(req), req, "tip " + order["order_id"])
+    if gateway:
+        return gateway
     order["tip"] = money(float(order.get("tip", 0)) + float(req.get("amount")))
     return None, "paid"
 
@@ -730,7 +798,9 @@ def h_pei_card(req, user):
     card = next((c for c in STATE.seed["pei_cards"] if c["card_id"] == req.get("card_id")), None)
     if card is None:
         raise Fail(404, "not_found")
-    STATE.pay(user, card["amount"], req.get("code"), use_money(req))
+    gateway = STATE.pay(user, card["amount"], req.get("code"), use_money(req), req, card["title"])
+    if gateway:
+        return gateway
     start = max(user.get("peicard", {}).get("expire", 0), now())
     user["peicard"] = {"card_id": card["card_id"], "expire": start + 86400 * card["days"]}
     return None, "paid"
@@ -741,7 +811,9 @@ def h_hb_package(req, user):
     package = next((p for p in STATE.seed["hb_packages"] if p["package_id"] == req.get("package_id")), None)
     if package is None:
         raise Fail(404, "not_found")
-    STATE.pay(user, package["amount"], req.get("code"), use_money(req))
+    gateway = STATE.pay(user, package["amount"], req.get("code"), use_money(req), req, package["title"])
+    if gateway:
+        return gateway
     STATE.grant_red_packets(user, package["red_packets"])
     return None, "paid"
 
@@ -783,6 +855,22 @@ def with_image_base(value, base):
     return base + value if isinstance(value, str) and value.startswith("/img/") else value
 
 
+BRIDGE_PAGE = """<html><head><meta charset='utf-8'><title>JHAPP</title></head><body><h1>JHAPP</h1><ul>
+<li><a href="javascript:JHAPP.appNativeSetTitle('Bridge')">appNativeSetTitle</a></li>
+<li><a href="javascript:JHAPP.appNativeShareInfo(JSON.stringify({title:'Shop 10',desc:'Pizza',link:location.href}))">appNativeShareInfo</a></li>
+<li><a href="javascript:JHAPP.appNativeLoginApp()">appNativeLoginApp</a></li>
+<li><a href="javascript:JHAPP.appNativeReloadWebViewCurrentPage()">appNativeReloadWebViewCurrentPage</a></li>
+<li><a href="javascript:JHAPP.appNativeLoadLinkUrl(location.origin + '/h5/mall/index')">appNativeLoadLinkUrl</a></li>
+<li><a href="javascript:JHAPP.appNativePushToShopHomePage(JSON.stringify({shop_id:'10'}))">appNativePushToShopHomePage</a></li>
+<li><a href="javascript:JHAPP.appNativePushToShopYellowPage(JSON.stringify({shop_id:'10'}))">appNativePushToShopYellowPage</a></li>
+<li><a href="javascript:JHAPP.appNativePushToProductDetail(JSON.stringify({product_id:'1002',true_type:'3'}))">appNativePushToProductDetail</a></li>
+<li><a href="javascript:JHAPP.configRightButton(JSON.stringify([{title:'Home',function_name:'appNativeGoBackToHomePage'}]))">configRightButton</a></li>
+<li><a href="javascript:JHAPP.mallOrderOperation(JSON.stringify({order_function:'show_code',params:{shop_title:'Moda',number:'1',stock_name:'M',pick_end_time:'1900000000',pick_code:'123456',order_status:'2'}}))">mallOrderOperation show_code</a></li>
+<li><a href="javascript:JHAPP.appNativeGoBackToNativePage()">appNativeGoBackToNativePage</a></li>
+<li><a href="tel:+390212345678">tel:</a></li>
+</ul></body></html>"""
+
+
 class Handler(BaseHTTPRequestHandler):
     images = {}
 
@@ -792,9 +880,15 @@ class Handler(BaseHTTPRequestHandler):
             name = os.path.basename(url.path)
             body = self.images.setdefault(name, placeholder(name))
             return self.send(200, body, "image/png")
+        if url.path == "/h5/bridge":  # a page whose links call the app's bridge (window.JHAPP), to try it from a page
+            return self.send(200, BRIDGE_PAGE.encode(), "text/html; charset=utf-8")
         if url.path.startswith("/h5/"):  # web pages are outside this stand-in: a plain page names the one asked for
-            page = "<html><head><meta charset='utf-8'><title>%s</title></head><body><h1>%s</h1><p>%s</p></body></html>"
-            return self.send(200, (page % tuple(html.escape(v) for v in (url.path, url.path, url.query))).encode(), "text/html; charset=utf-8")
+            cookies = dict(c.strip().split("=", 1) for c in self.headers.get("Cookie", "").split(";") if "=" in c)
+            with STATE.lock:
+                user = STATE.user_by_token(cookies.get("TOKEN", ""))
+            who = user["nickname"] if user else "-"
+            page = "<html><head><meta charset='utf-8'><title>%s</title></head><body><h1>%s</h1><p>%s</p><p>user: %s</p></body></html>"
+            return self.send(200, (page % tuple(html.escape(v) for v in (url.path, url.path, url.query, who))).encode(), "text/html; charset=utf-8")
         self.answer({k: v[-1] for k, v in parse_qs(url.query, keep_blank_values=True).items()})
 
     def do_POST(self):

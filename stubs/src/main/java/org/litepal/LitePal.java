@@ -21,7 +21,10 @@ public class LitePal {
     public static synchronized void initialize(Context context) {
         Context application = context.getApplicationContext();
         LitePal.context = application != null ? application : context;
-        helper = null;
+        if (helper != null) {
+            helper.close();
+            helper = null;
+        }
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

@@ -35,7 +35,6 @@ import com.dorronor.common.activity.RunOrderEvaluationActivity
 import com.dorronor.common.adapter.CommonOrderListAdapter
 import com.dorronor.common.dialog.TipDialog
 import com.dorronor.common.model.CommonOrderItemBean
-import com.dorronor.common.model.OrderdetailModel
 import com.dorronor.common.model.ProductModle
 import com.dorronor.common.model.SharedResponse
 import com.dorronor.common.utils.Api
@@ -72,6 +71,7 @@ import com.zhy.view.flowlayout.FlowLayout
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
@@ -153,7 +153,7 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
             LinearLayoutManager(context)
         adapter = CommonOrderListAdapter(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
-        adapter.setOnActionClickListener { action, itemBean ->
+        adapter.onActionClickListener = setOnActionClickListener@{ action, itemBean ->
             when (action) {
                 "pay" -> {
                     startActivity(
@@ -398,7 +398,7 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
                         productName = itemBean.product_name,
                         num = itemBean.number.toIntValue(),
                         stockName = itemBean.stock_name,
-                        endTime = itemBean.pick_end_time.toLongValue(),
+                        endTime = itemBean.pick_end_time.toLongValue().times(1000),
                         pickCode = itemBean.pick_code,
                         "8" == itemBean.order_status
                     )
@@ -513,6 +513,7 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
         val parames = JSONObject()
         try {
             parames.put("page", page)
+            arguments?.getString(CommonOrderListActivity.ORDER_TYPE)?.let { parames.put("type", it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -584,9 +585,9 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
             .toList { ArrayList<ProductModle>() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe(Consumer {
                 goToEvaluation(it, itemBean)
-            }
+            })
     }
 
     private fun goToEvaluation(

@@ -333,7 +333,7 @@ class ValidateCodeLoginFragment : Fragment() {
 
                     val openId = weChatLoginBean.openid
                     val unionId = weChatLoginBean.unionid
-                    loginViewModel.loginByWeChat(openId = openId, unionId = unionId, context)
+                    loginViewModel.loginByWeChat(openId, unionId, context)
                 }
             })
         }

@@ -42,6 +42,8 @@ class ShopCouponsActivity : AppCompatActivity() {
         getCoupons(getShopId())
         //adapter
         mCouponsAdapter = ShopCouponsAdapter()
+        // a claimed coupon reloads the list, which then shows it as claimed
+        mCouponsAdapter.onItemClick = { getCoupons(getShopId()) }
         findViewById<RecyclerView>(R.id.rvShopCoupons).adapter = mCouponsAdapter
         //layoutManager
         findViewById<RecyclerView>(R.id.rvShopCoupons).layoutManager = LinearLayoutManager(this)
@@ -90,7 +92,7 @@ class ShopCouponsActivity : AppCompatActivity() {
                 override fun onNext(t: BaseResponse<ShopCouponsBean>) {
                     // Items are appended to the adapter's list, so a repeated response would
                     // duplicate them.
-                    mCouponsAdapter.data.addAll(t.data.items)
+                    mCouponsAdapter.data.clearAndAdd(t.data.items)
                 }
 
                 // Failures are only logged; the list stays empty and the user sees no message.

@@ -66,7 +66,7 @@ class ShopCouponsAdapter : CommonRecyclerAdapter<ShopCouponsBean.ItemsBean>(R.la
             findViewById<TextView>(R.id.tvScale).text = String.format(context.getString(R.string.mall_满用店铺优惠券), item.order_amount) + Api.CURRENCY_MARK + "可使用"
             // ltime is in seconds; multiplying by 1000L widens to Long before scaling, e.g.
             // "86400" becomes 86,400,000 ms. A non-numeric ltime throws here.
-            findViewById<TextView>(R.id.tvDate).text = SimpleDateFormat(context.getString(R.string.有效期至), Locale.CHINESE).format(Date(item.ltime.toInt() * 1000L))
+            findViewById<TextView>(R.id.tvDate).text = context.getString(R.string.有效期至) + SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE).format(Date(item.ltime.toInt() * 1000L))
         }
 
     }

@@ -67,6 +67,7 @@ import com.liaoinstan.springview.utils.DensityUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import net.lucode.hackware.magicindicator.MagicIndicator
+import kotlin.jvm.internal.Ref
 
 /**
  * Builds one homepage module view from its bean. Every inflate passes the parent with attachToRoot
@@ -559,7 +560,7 @@ object HpModuleParser {
         // The remaining setup is deferred until the view has been laid out. A global layout
         // listener stays registered and fires on every layout pass until it is removed.
         view.viewTreeObserver.addOnGlobalLayoutListener(ShopLayoutListener(
-                view, data, parent, llShopCategory, mallData, rvShops, smartRefresh, hasThree, waimaiData, rvShopsCategory
+                view, data, parent, llShopCategory, mallData, rvShops, smartRefresh, Ref.BooleanRef().apply { element = hasThree }, waimaiData, rvShopsCategory
         ))
 
         return view
@@ -592,7 +593,7 @@ object HpModuleParser {
         val llGoodsCategory = view.findViewById<View>(R.id.llGoodsCategory)
 
         // As with the shop module, list and category setup waits for the first global layout pass.
-        view.viewTreeObserver.addOnGlobalLayoutListener(GoodsLayoutListener(
+        view.viewTreeObserver.addOnGlobalLayoutListener(GoodsCategoryLayoutListener(
                 view, parent, llGoodsCategory, goodsBean, data, rvGoods, smartRefresh
         ))
 
@@ -1090,7 +1091,7 @@ object HpModuleParser {
 
         // The indicator and list are passed to NewsLayoutListener, which runs after layout. Unlike
         // the shop and goods modules, this view's height is not forced to the screen height here.
-        view.viewTreeObserver.addOnGlobalLayoutListener(NewsLayoutListener(view, parent, miIndicator,
+        view.viewTreeObserver.addOnGlobalLayoutListener(NewsCategoryLayoutListener(view, parent, miIndicator,
                 rvList, smartRefresh, data))
 
         return view

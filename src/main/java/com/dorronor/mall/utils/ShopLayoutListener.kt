@@ -33,7 +33,7 @@ class ShopLayoutListener(private val view: View, private val data: HpShopBean,
 
         // Only "all" builds the mall category; any other value is passed on to WaiMaiShopCategory.
         if (data.from == "all") {
-            val category = MallShopCategory(container.context, view, anchor, h, data = mData)
+            val category = MallShopCategory(container.context, view, anchor, h, mallList = mData)
             category.setRecyclerView(rvShops)
             category.setRefreshLayout(srlMain)
 

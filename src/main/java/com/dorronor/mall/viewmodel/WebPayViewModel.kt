@@ -142,6 +142,8 @@ class WebPayViewModel(application: Application) : BaseViewModel(application), Wa
                                                 // return URL.
                                                 paymentResultUrl.value = rebackUrl
                                             }
+                                        } else if (!TextUtils.isEmpty(message)) {
+                                            tip.value = message
                                         }
                                     }
 

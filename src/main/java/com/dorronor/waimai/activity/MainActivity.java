@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
 
 
                     } else {
-                        Hawk.remove(Api.KEY_PAYMENT_CONFIG);
+                        Hawk.delete(Api.KEY_PAYMENT_CONFIG);
                     }
 
 

@@ -252,7 +252,7 @@ public class GuiGeDialog extends Dialog {
         dialogAdapter.setData(attrGroups);
         dialogAdapter.setOnSelectListener(new GuiGeDialogAdapter.OnSelectListener() {
             @Override
-            public void onSelectListener() {
+            public void onSelected() {
 
                 // Stops at the first required group with no selection, which disables add and
                 // shows 0. Otherwise the enabled state is set by isSelect.
@@ -561,9 +561,9 @@ public class GuiGeDialog extends Dialog {
         StringBuilder stringBuilder = new StringBuilder();
         if (attrGroups.size() > 0) {
             for (int i = 0; i < attrGroups.size(); i++) {
-                // Has no "-title" parts. For the first values Large and Less the suffix is
-                // "+Large+Less".
-                stringBuilder.append("+" + attrGroups.get(i).values.get(0).attr_name);
+                // Same layout as getShopCartAttrName, so the row stored on the first add is
+                // found again: for the first values Large and Less, "-Size+Large-Sugar+Less".
+                stringBuilder.append("-" + attrGroups.get(i).cate_title + "+" + attrGroups.get(i).values.get(0).attr_name);
             }
             return stringBuilder.toString();
         }

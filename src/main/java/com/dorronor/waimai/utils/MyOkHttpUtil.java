@@ -40,8 +40,8 @@ public class MyOkHttpUtil {
         // Api values are read on each call, so the current city, token and language go with every
         // request.
         formBodyrequestFormBody.add("CITY_ID", Api.CITY_ID);
-        formBodyrequestFormBody.add("TOKEN", Api.TOKEN);
-        formBodyrequestFormBody.add("CLIENT_VER", Api.TOKEN);
+        formBodyrequestFormBody.add("TOKEN", Api.TOKEN == null ? "" : Api.TOKEN);
+        formBodyrequestFormBody.add("CLIENT_VER", Api.TOKEN == null ? "" : Api.TOKEN);
         formBodyrequestFormBody.add("API", api);
         formBodyrequestFormBody.add("REGISTER_ID", Api.REGISTRATION_ID);
         formBodyrequestFormBody.add("data", data);

@@ -385,7 +385,7 @@ class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
 
                         if (customModule.size <= 2) {
 
-                            (requireView().findViewById<RecyclerView>(R.id.rvFunction1).adapter as? RvNewMineFunctionAdapter)?.setListener {
+                            (requireView().findViewById<RecyclerView>(R.id.rvFunction1).adapter as? RvNewMineFunctionAdapter)?.listener = {
                                 Log.d("jyw", "回调实现了...")
 
                                 // This is a global Meiqia setting and is set just before the chat
@@ -399,10 +399,10 @@ class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
                             } //联系我们
                         }
                         requireView().findViewById<RecyclerView>(R.id.rvFunction2).apply {
-                            adapter = RvNewMineFunctionAdapter(requireContext(), customModule[2])
+                            adapter = RvNewMineFunctionAdapter(requireContext(), customModule.getOrElse(2) { emptyList() })
                         }
 
-                        (requireView().findViewById<RecyclerView>(R.id.rvFunction2).adapter as? RvNewMineFunctionAdapter)?.setListener {
+                        (requireView().findViewById<RecyclerView>(R.id.rvFunction2).adapter as? RvNewMineFunctionAdapter)?.listener = {
                             Log.d("jyw", "回调实现了...")
 
                             MQConfig.isShowClientAvatar = true

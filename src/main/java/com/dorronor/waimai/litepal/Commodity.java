@@ -1,4 +1,4 @@
-package com.branora.waimai.litepal;
+package com.dorronor.waimai.litepal;
 
 import org.litepal.crud.DataSupport;
 
@@ -178,5 +178,134 @@ public class Commodity extends DataSupport {
      */
     public void setCount(int count) {
         this.count = count;
+    }
+
+    private String is_must;//是否必选商品 "1"
+    private String is_discount;//是否营销活动商品 "1"
+    private double oldprice;//原价
+    private double diffprice;//原价与营销价的差价
+    private String orderingPersonId;//点餐人id, "-1" 为默认点餐人
+    private String cate_id;
+    private String cat_id;
+    private String attrsJson;//所选属性 (List<AttrGroup> 的 JSON)
+
+    /**
+     * Line totals after the promotion limit, set by SaveCommodityUtils.caculateDiscountedPrice.
+     */
+    private double totalPrice;
+    private double oldTotalPrice;
+
+    public String getIs_must() {
+        return is_must;
+    }
+
+    public void setIs_must(String is_must) {
+        this.is_must = is_must;
+    }
+
+    public String getIs_discount() {
+        return is_discount;
+    }
+
+    public void setIs_discount(String is_discount) {
+        this.is_discount = is_discount;
+    }
+
+    public double getOldprice() {
+        return oldprice;
+    }
+
+    public void setOldprice(double oldprice) {
+        this.oldprice = oldprice;
+    }
+
+    public double getDiffprice() {
+        return diffprice;
+    }
+
+    public void setDiffprice(double diffprice) {
+        this.diffprice = diffprice;
+    }
+
+    public String getOrderingPersonId() {
+        return orderingPersonId;
+    }
+
+    public void setOrderingPersonId(String orderingPersonId) {
+        this.orderingPersonId = orderingPersonId;
+    }
+
+    public String getCate_id() {
+        return cate_id;
+    }
+
+    public void setCate_id(String cate_id) {
+        this.cate_id = cate_id;
+    }
+
+    public String getCat_id() {
+        return cat_id;
+    }
+
+    public void setCat_id(String cat_id) {
+        this.cat_id = cat_id;
+    }
+
+    public String getAttrsJson() {
+        return attrsJson;
+    }
+
+    public void setAttrsJson(String attrsJson) {
+        this.attrsJson = attrsJson;
+    }
+
+    public Double getTotalPrice() {
+        return totalPrice;
+    }
+
+    public void setTotalPrice(double totalPrice) {
+        this.totalPrice = totalPrice;
+    }
+
+    public Double getOldTotalPrice() {
+        return oldTotalPrice;
+    }
+
+    public void setOldTotalPrice(double oldTotalPrice) {
+        this.oldTotalPrice = oldTotalPrice;
+    }
+
+    /**
+     * A new, unsaved Commodity with the same values, so save() inserts it as a new row.
+     */
+    public Commodity copy() {
+        Commodity commodity = new Commodity();
+        commodity.commodity_id = commodity_id;
+        commodity.attr_name = attr_name;
+        commodity.typeId = typeId;
+        commodity.totalAmount = totalAmount;
+        commodity.totalPackagePrice = totalPackagePrice;
+        commodity.shop_id = shop_id;
+        commodity.spec_id = spec_id;
+        commodity.product_id = product_id;
+        commodity.price = price;
+        commodity.package_price = package_price;
+        commodity.shopcart_name = shopcart_name;
+        commodity.spec_name = spec_name;
+        commodity.spec_photo = spec_photo;
+        commodity.is_spec = is_spec;
+        commodity.sale_sku = sale_sku;
+        commodity.count = count;
+        commodity.is_must = is_must;
+        commodity.is_discount = is_discount;
+        commodity.oldprice = oldprice;
+        commodity.diffprice = diffprice;
+        commodity.orderingPersonId = orderingPersonId;
+        commodity.cate_id = cate_id;
+        commodity.cat_id = cat_id;
+        commodity.attrsJson = attrsJson;
+        commodity.totalPrice = totalPrice;
+        commodity.oldTotalPrice = oldTotalPrice;
+        return commodity;
     }
 }

@@ -1,0 +1,30 @@
+package com.dorronor.mall.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Home module "qiang": rush-buy goods in the small, middle or big style (JSON "default").
+ */
+public class HpRushBuyBean {
+    public HpTitleBean title;
+    @SerializedName("default")
+    public String defaultX;
+    @SerializedName("new")
+    public HpNewTypeBean newX;
+    public List<ItemsBean> items;
+
+    public static class ItemsBean {
+        public String product_id;
+        public String title;
+        public String photo;
+        public String huodong_price;
+        public String max_price;
+        public String huodong_stock;
+        public String huodong_ltime;
+        public String is_new;
+        public String views;
+        public String commission;
+    }
+}

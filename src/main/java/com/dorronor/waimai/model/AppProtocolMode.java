@@ -1,0 +1,16 @@
+package com.dorronor.waimai.model;
+
+/**
+ * Reply of magic/privacy: the links of the user agreement and the privacy policy.
+ */
+public class AppProtocolMode {
+    public String error;
+    public String message;
+    public DataBean data;
+
+    public static class DataBean {
+        public String protocol;
+        public String privacy_policy;
+        public String privacy_protocol;
+    }
+}
