@@ -1,0 +1,299 @@
+package com.dorronor.waimai.home.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorronor.common.utils.Api;
+import com.dorronor.mall.adapter.RvNearbyAdapter;
+import com.dorronor.testsupport.BackendServer;
+import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.MainActivity;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.model.Place;
+import com.orhanobut.hawk.Hawk;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab inside the main screen, against the backend stand-in and its seed's home modules. */
+@RunWith(RobolectricTestRunner.class)
+public class NewHomeFragmentTest {
+    private static BackendServer server;
+    private MainActivity activity;
+    private NewHomeFragment home;
+    private View root;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // One shop a page, so paging the shop list is visible.
+        server = new BackendServer(seed -> seed.replace("\"page_size\": 10", "\"page_size\": 1"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void noPrivacyDialog() {
+        Api.TOKEN = "";
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    private void openHome(boolean privacyShown) throws Exception {
+        startApp(privacyShown);
+        waitForHome();
+    }
+
+    /** Starts the main screen; home is added once the tab bar has loaded. */
+    private void startApp(boolean privacyShown) {
+        server.use();
+        Hawk.put("isshow_user_protocol", privacyShown);
+        activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    private void waitForHome() throws Exception {
+        waitUntil(() -> (home = home()) != null && home.getView() != null);
+        root = home.getView();
+        waitUntil(() -> modules().getChildCount() > 0);
+    }
+
+    private NewHomeFragment home() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewHomeFragment) return (NewHomeFragment) fragment;
+        }
+        return null;
+    }
+
+    private LinearLayout modules() {
+        return root.findViewById(R.id.llModule);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private RecyclerView shops() {
+        return root.findViewById(R.id.rvShops);
+    }
+
+    private String shopTitle(int position) {
+        RecyclerView list = shops();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void buildsThePageFromTheServersModulesAndLiftsThePlaceholder() throws Exception {
+        openHome(true);
+        waitUntil(() -> activity.findViewById(R.id.fl_placeholder).getVisibility() == View.GONE);
+
+        // header (search bar, address), then one view per module that adds one, in the seed's order:
+        // banner, keyword, cate, gonggao, waimai_shop, waimai_product, tuijian, newstuijian, qiang,
+        // pintuan, cut, activity, lifetuijian, shop
+        assertEquals(14, modules().getChildCount());
+        List<String> header = texts(root.findViewById(R.id.toolBarLayout));
+        assertTrue(header.contains("搜索商家或商品"));
+        assertTrue(header.contains("点击定位"));
+        List<String> page = texts(modules());
+        assertTrue(page.containsAll(List.of("Pizza", "Sushi", "Caffè", "配送范围已扩大至米兰全城")));
+        assertEquals("€", Api.CURRENCY_MARK);
+        // "cut" has no bargain goods in the seed: the module is there but hidden
+        assertEquals(View.GONE, modules().getChildAt(10).getVisibility());
+        assertEquals(View.VISIBLE, modules().getChildAt(9).getVisibility());
+        RecyclerView recommendShops = (RecyclerView) modules().getChildAt(4);
+        assertEquals(2, recommendShops.getAdapter().getItemCount());
+
+        // pull to refresh builds the page again
+        View firstBanner = modules().getChildAt(0);
+        ((SmartRefreshLayout) root.findViewById(R.id.srlMain)).autoRefresh();
+        waitUntil(() -> modules().getChildCount() == 14 && modules().getChildAt(0) != firstBanner);
+    }
+
+    @Test
+    public void shopListSortsAndPagesThroughTheServer() throws Exception {
+        openHome(true);
+        waitUntil(() -> shops() != null && shops().getAdapter() instanceof RvNearbyAdapter);
+        assertEquals(1, shops().getAdapter().getItemCount());
+        String first = shopTitle(0);
+        assertNotNull(first);
+
+        // sort by score through the sort popup
+        root.findViewById(R.id.llSort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View popupRow = findText(activity.getWindow().getDecorView(), "评分最高");
+        assertNotNull(popupRow);
+        popupRow.performClick();
+        waitUntil(() -> "评分最高".equals(((TextView) root.findViewById(R.id.tvSort)).getText().toString()));
+
+        waitUntil(() -> "Caffè Brera".equals(shopTitle(0)));
+
+        // pulling the list up loads the next page and appends it
+        swipeUp((SmartRefreshLayout) shops().getParent());
+        waitUntil(() -> shops().getAdapter().getItemCount() == 2);
+        assertEquals("Caffè Brera", shopTitle(0));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void swipeUp(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        float[] ys = {800, 700, 300, 300};
+        for (int i = 0; i < actions.length; i++) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** The items of a shown list dialog. */
+    private static List<String> dialogItems() {
+        List<String> items = new ArrayList<>();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getListView() != null) {
+                android.widget.ListAdapter adapter = ((AlertDialog) d).getListView().getAdapter();
+                for (int i = 0; i < adapter.getCount(); i++) items.add(String.valueOf(adapter.getItem(i)));
+            }
+        }
+        return items;
+    }
+
+    @Test
+    public void showsTheBarrageThePrivacyDialogAndTheRedPacketsOfALoggedInUser() throws Exception {
+        Api.TOKEN = "tok-anna-0001";
+        openHome(false);
+        // privacy agreement on first start
+        waitUntil(() -> dialogItems().contains("隐私政策"));
+        assertTrue(Hawk.get("isshow_user_protocol", false));
+        // the new-user red packets the server grants once
+        waitUntil(() -> dialogItems().stream().anyMatch(item -> item.startsWith("€4") && item.contains("新人红包")));
+        // the barrage shows a recent order of the seed
+        TextView barrage = root.findViewById(R.id.tvBarrage);
+        waitUntil(() -> barrage.getText().toString().endsWith("下了单›"));
+    }
+
+    @Test
+    public void withoutPermissionItOffersToAskOrSearchAndAPickedPlaceReloadsThePage() throws Exception {
+        Hawk.put("LOCATION_PERMISSION_DENIED", false);
+        openHome(true);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        // "搜索位置" opens the place search for request 294
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.android.libraries.places.widget.AutocompleteActivity", search.getComponent().getClassName());
+
+        home.onActivityResult(294, Activity.RESULT_OK, new Intent().putExtra("places/selected_place", new TestPlace()));
+        waitUntil(() -> texts(root.findViewById(R.id.toolBarLayout)).contains("Castello Sforzesco"));
+        assertEquals(9.1794, Api.LON, 1e-6);
+    }
+
+    @Test
+    public void aFailedFixShowsTheRetryPanel() throws Exception {
+        openHome(true);
+        home.onGMSLocationFailure(new RuntimeException("no fix"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.location_failed).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_placeholder).getVisibility());
+    }
+
+    @Test
+    public void tapsOpenTheirTargets() throws Exception {
+        openHome(true);
+        waitUntil(() -> shopTitle(0) != null);
+        while (next() != null) {
+            // drop what the start opened
+        }
+        findText(modules(), "Sushi").performClick();
+        Intent keyword = next();
+        assertEquals("com.dorronor.waimai.activity.NewSearchActivity", keyword.getComponent().getClassName());
+        assertEquals("Sushi", keyword.getStringExtra("keyword"));
+
+        root.findViewById(R.id.rl_search_box).performClick();
+        assertEquals("com.dorronor.waimai.activity.NewSearchActivity", next().getComponent().getClassName());
+
+        shops().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item).performClick();
+        Intent shop = next();
+        assertEquals("com.dorronor.waimai.activity.ShopActivity", shop.getComponent().getClassName());
+
+        findText(modules(), "配送范围已扩大至米兰全城").performClick();
+        Intent notice = next();
+        assertEquals("com.dorronor.mall.activity.WebActivity", notice.getComponent().getClassName());
+        assertEquals(Api.ROUTE_URL.replaceAll("/$", "") + "/h5/notice/1", notice.getStringExtra("url"));
+
+        root.findViewById(R.id.fb_shop_car).performClick();
+        assertEquals("com.dorronor.waimai.activity.ShopCartActivity", next().getComponent().getClassName());
+    }
+
+    /** A place picked in the place search. */
+    static class TestPlace extends Place {
+        @Override public String getId() { return "p1"; }
+        @Override public String getName() { return "Castello Sforzesco"; }
+        @Override public String getAddress() { return "Piazza Castello, Milano"; }
+        @Override public LatLng getLatLng() { return new LatLng(45.4705, 9.1794); }
+    }
+}
