@@ -96,10 +96,10 @@ def picture_code(code):
 
 
 def placeholder(name):
-    """A 96x96 picture whose colours come from the name, for the seed's /img/ paths."""
+    """A 96x96 plain square whose colour comes from the name, for the seed's /img/ paths."""
     h = zlib.crc32(name.encode())
-    a, b = (h & 0xFF, (h >> 8) & 0xFF, (h >> 16) & 0xFF), (255 - (h & 0x7F), 255 - ((h >> 8) & 0x7F), 230)
-    return png(96, 96, lambda x, y: a if (x // 12 + y // 12) % 2 else b)
+    colour = (h & 0xFF, (h >> 8) & 0xFF, (h >> 16) & 0xFF)
+    return png(96, 96, lambda x, y: colour)
 
 
 def distance_km(lat1, lng1, lat2, lng2):
