@@ -1,68 +1,44 @@
 package com.dorronor.waimai.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
-import com.dorronor.common.adapter.BaseRvAdapter;
-import com.dorronor.common.adapter.BaseViewHolder;
-import com.dorronor.common.utils.Api;
-import com.dorronor.waimai.R;
 import com.dorronor.waimai.model.CouponsBean;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
- * The member's coupons: amount, title, the order amount they need and their last day. In
- * select mode the current one is marked and a tap hands the tapped one to the listener.
+ * The member's coupons, shown as red-packet rows.
  */
-public class CouponsAdapter extends BaseRvAdapter<CouponsBean> {
-
-    public interface OnItemClickListener {
-        void onItemClick(View item, CouponsBean data);
-    }
-
-    private final boolean select;
-    private String selectedId;
-    private OnItemClickListener onItemClickListener;
+public class CouponsAdapter extends RedPacketRowAdapter<CouponsBean> {
 
     public CouponsAdapter(Context context, boolean select) {
-        super(context);
-        this.select = select;
+        super(context, select);
     }
 
     public void setSlelcetdCouponsId(String id) {
-        selectedId = id;
-        notifyDataSetChanged();
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        onItemClickListener = listener;
+        setSelectedId(id);
     }
 
     @Override
-    public int getLayoutResourceId(int viewType) {
-        return R.layout.rv_item_redpacket;
+    protected String id(CouponsBean item) {
+        return item.coupon_id;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        CouponsBean item = data.get(position);
-        ((TextView) holder.getView(R.id.tvMoney)).setText(item.coupon_amount);
-        ((TextView) holder.getView(R.id.tvType)).setText(item.title);
-        ((TextView) holder.getView(R.id.tvScale)).setText(String.format(context.getString(R.string.满X), item.order_amount)
-                + Api.CURRENCY_MARK + context.getString(R.string.可用));
-        ((TextView) holder.getView(R.id.tvDate)).setText(context.getString(R.string.有效期至)
-                + new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(item.ltime) * 1000)));
-        holder.getView(R.id.tvSelected).setVisibility(select && item.coupon_id != null
-                && item.coupon_id.equals(selectedId) ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(v -> {
-            if (select && onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, item);
-            }
-        });
+    protected String amount(CouponsBean item) {
+        return item.coupon_amount;
+    }
+
+    @Override
+    protected String minAmount(CouponsBean item) {
+        return item.order_amount;
+    }
+
+    @Override
+    protected String title(CouponsBean item) {
+        return item.title;
+    }
+
+    @Override
+    protected String ltime(CouponsBean item) {
+        return item.ltime;
     }
 }
