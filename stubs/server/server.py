@@ -274,8 +274,10 @@ class State:
         return item
 
     def mall_goods_item(self, g):
-        return {k: g.get(k, "") for k in ("product_id", "shop_id", "title", "photo", "price", "max_price", "huodong_price", "huodong_type",
+        item = {k: g.get(k, "") for k in ("product_id", "shop_id", "title", "photo", "price", "max_price", "huodong_price", "huodong_type",
                                           "true_type", "commission", "views", "is_new", "huodong_stock", "huodong_ltime", "member")}
+        item["group_face"] = item["member"]
+        return item
 
     def waimai_goods_item(self, g):
         shop, item = self.shops[g["shop_id"]], dict(g)
@@ -595,8 +597,9 @@ def h_index(req, user):
 
 @api("mall/product/items")
 def h_mall_goods(req, user):
-    """The mall goods of the home "product" panel, a page at a time."""
-    goods = [STATE.mall_goods_item(g) for g in STATE.goods if STATE.shops[g["shop_id"]]["kind"] == "mall"]
+    """The mall goods of the home "product" panel, a page at a time; of one shop (shop_id) or one activity type (huodong_type) if given."""
+    goods = [STATE.mall_goods_item(g) for g in STATE.goods if STATE.shops[g["shop_id"]]["kind"] == "mall"
+             and req.get("shop_id") in ("", g["shop_id"]) and req.get("huodong_type") in ("", g.get("huodong_type"))]
     return {"items": STATE.page(goods, req.get("page"))}
 
 
@@ -659,6 +662,31 @@ def h_mall_shops(req, user):
     if order in keys:
         shops.sort(key=keys[order])
     return {"items": STATE.page(shops, req.get("page")), "cate_items": STATE.seed["mall_cates"]}
+
+
+@api("mall/shop/detail")
+def h_mall_shop_detail(req, user):
+    """A mall shop's yellow page: the shop, its goods as recommended ones and its rush-buy goods."""
+    shop = STATE.shops.get(req.get("shop_id"))
+    if shop is None or shop["kind"] != "mall":
+        raise Fail(404, "not_found")
+    goods = [STATE.mall_goods_item(g) for g in STATE.goods if g["shop_id"] == shop["shop_id"]]
+    return {"detail": STATE.mall_shop_item(shop, req.location()), "recommend": {"items": goods},
+            "rush_buy": {"items": [g for g in goods if g["huodong_type"] == "1"]}}
+
+
+@api("mall/search/items")
+def h_mall_search(req, user):
+    """Mall shops whose goods' titles hold the keyword, each with those goods, a page at a time."""
+    keyword, shops = req.get("keyword").strip().lower(), []
+    for s in STATE.shops.values():
+        if s["kind"] != "mall" or not keyword:
+            continue
+        item = STATE.mall_shop_item(s, req.location())
+        item["products"] = [p for p in item["products"] if keyword in p["title"].lower()]
+        if item["products"]:
+            shops.append(item)
+    return {"items": STATE.page(shops, req.get("page"))}
 
 
 # ---- coupons ------------------------------------------------------------------------------------------

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mall lists that have no screen here, given their data: the rows they show and the screens their taps open. */
+/** The mall lists given their data: the rows they show and the screens their taps open. */
 @RunWith(RobolectricTestRunner.class)
 public class MallListsTest {
     private YellowPageActivity host;
