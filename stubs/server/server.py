@@ -682,6 +682,31 @@ def h_get_coupon(req, user):
     return STATE.coupon_item(coupon, user), "coupon_ok"
 
 
+@api("mall/product/pintuan_detail")
+def h_pintuan_detail(req, user):
+    """A group-buy goods: its specs, its open groups (the starter's nickname, the members' faces, places left), the
+    share poster of the asking user (its link carries their uid as share_id) and, opened from a share, its user."""
+    goods = next((g for g in STATE.goods if g["product_id"] == req.get("product_id") and g["huodong_type"] == "3"), None)
+    if goods is None:
+        raise Fail(404, "not_found")
+    users, specs = {u["uid"]: u for u in STATE.users}, goods.get("specs", [])
+    min_price = money(min(float(s["price"]) for s in specs)) if specs else goods["price"]
+    link = "/h5/mall/pintuan/goods?product_id=" + goods["product_id"] + ("&share_id=" + user["uid"] if user else "")
+    share = {"photo": goods["photo"], "title": goods["title"], "shop_title": STATE.shops[goods["shop_id"]]["title"],
+             "huodong_type": goods["huodong_type"], "huodong_price": goods["huodong_price"], "min_price": min_price,
+             "max_price": goods["max_price"], "userinfo": {"face": user["face"], "nickname": user["nickname"]} if user else None,
+             "share_info": {"title": goods["title"], "desc": "快来和我一起拼团", "link": link, "photo": goods["photo"]}}
+    detail = {k: goods[k] for k in ("product_id", "shop_id", "title", "photo", "huodong_price", "max_price")}
+    detail.update(min_price=min_price, share={"items": share},
+                  in_activity="1" if goods.get("huodong_ltime", 0) > now() and int(goods.get("huodong_stock") or 0) > 0 else "0",
+                  stocks=[{k: str(v) for k, v in s.items()} for s in specs],
+                  groups=[{"group_id": g["group_id"], "nickname": users[g["uids"][0]]["nickname"], "need": str(g["need"]),
+                           "faces": [users[u]["face"] for u in g["uids"]]} for g in goods.get("groups", [])])
+    if req.get("share_id") in users:
+        detail["share_uid"] = int(req.get("share_id"))
+    return detail
+
+
 # ---- orders ---------------------------------------------------------------------------------------------
 @api("client/order/index", login=True)
 def h_orders(req, user):

@@ -13,7 +13,7 @@ internal class CouponsSpecOrderLauncher(private val activity: PintuanGoodsDetail
         // Request code 1 is also used by JoinGroupOrderLauncher.
         activity.startActivityForResult(
             OrderSubmitActivity.buildIntent(
-                ctx, activity.productId!!, stockId, couponId, shareId = activity.shareId,
+                ctx, activity.productId!!, stockId, couponId = couponId, shareId = activity.shareId,
                 shareUserId = shareUserId
             ), 1
         )

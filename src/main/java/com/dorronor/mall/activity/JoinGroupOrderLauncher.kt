@@ -15,7 +15,7 @@ internal class JoinGroupOrderLauncher(
         // existing group instead of starting one; request code 1 is shared with it.
         activity.startActivityForResult(
             OrderSubmitActivity.buildIntent(
-                ctx, activity.productId!!, stockId, couponId,
+                ctx, activity.productId!!, stockId, couponId = couponId,
                 groupId = pintuanGroupInfo.group_id, shareId = activity.shareId,
                 shareUserId = shareUserId
             ), 1

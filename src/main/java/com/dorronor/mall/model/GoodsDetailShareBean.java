@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * What the share poster of a goods detail shows, with the QR code of the share link made on the
- * client.
+ * client; share_info: what a share sends, its link the one the QR code holds.
  */
 public class GoodsDetailShareBean {
     public Items items;
@@ -18,6 +18,7 @@ public class GoodsDetailShareBean {
         public String min_price;
         public String max_price;
         public UserInfo userinfo;
+        public ShareInfoBean share_info;
         public transient Bitmap qrBitmap;
     }
 

@@ -5,4 +5,7 @@ package com.dorronor.mall.model;
  */
 public class StockInfoBean {
     public String attr_stock_id;
+    public String name;
+    public String price;
+    public String stock;
 }
