@@ -151,8 +151,8 @@ public class NewHomeFragmentTest {
         List<String> page = texts(modules());
         assertTrue(page.containsAll(List.of("Pizza", "Sushi", "Caffè", "配送范围已扩大至米兰全城")));
         assertEquals("€", Api.CURRENCY_MARK);
-        // "cut" has no bargain goods in the seed: the module is there but hidden
-        assertEquals(View.GONE, modules().getChildAt(10).getVisibility());
+        // "cut" shows the seed's bargain goods
+        assertEquals(View.VISIBLE, modules().getChildAt(10).getVisibility());
         assertEquals(View.VISIBLE, modules().getChildAt(9).getVisibility());
         RecyclerView recommendShops = (RecyclerView) modules().getChildAt(4);
         assertEquals(2, recommendShops.getAdapter().getItemCount());
