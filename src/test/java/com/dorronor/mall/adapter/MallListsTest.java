@@ -38,11 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The mall lists given their data: the rows they show and the screens their taps open. */
 @RunWith(RobolectricTestRunner.class)
 public class MallListsTest {
-    private YellowPageActivity host;
+    private OrderSubmitActivity host;
 
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
+        host = Robolectric.buildActivity(OrderSubmitActivity.class).setup().get();
     }
 
     private <T> View bind(CommonRecyclerAdapter<T> adapter, T item) {
