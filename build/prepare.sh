@@ -9,7 +9,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/generated-sources/r
 IFS=: read -r -a DEPS < target/deps.classpath || true
 
-JARS=() RES=() PKGS=(com.dorronor.waimai)
+JARS=() RES=() PKGS=(com.dorronor.waimai com.zhy.view.flowlayout)
 for dep in "${DEPS[@]}"; do
   case "$dep" in
     *.aar)
@@ -40,7 +40,7 @@ for dep in "${TEST_DEPS[@]}"; do
 done
 
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | grep -v '^com.branora.waimai$' | sort -u | paste -sd:)
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res -S stubs/src/main/res "${RES[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$EXTRA" -F $T/resources.ap_
 # The tree holds com.branora.waimai.Manifest already.
 rm -f $T/generated-sources/r/com/branora/waimai/Manifest.java

@@ -18,6 +18,7 @@ import com.dorronor.waimai.adapter.NewBusinessAdapter;
 import com.dorronor.waimai.litepal.Commodity;
 import com.dorronor.waimai.model.ShopItems;
 import com.google.gson.Gson;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,11 +127,15 @@ public class ShopActivityTest {
 
         goodsRow(activity, "Calzone").findViewById(R.id.tvAdd).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the specs are a single choice: tapping Grande moves the choice off Normale
+        TagFlowLayout specs = dialog.findViewById(R.id.tfl_spec);
+        specs.getChildAt(1).performClick();
+        assertEquals(Collections.singleton(1), specs.getSelectedList());
         dialog.findViewById(R.id.tvAdd).performClick();
 
         List<Commodity> cart = SaveCommodityUtils.getCommodityList("1");
         assertEquals(1, cart.size());
-        assertEquals("103:31", cart.get(0).getProduct_id());
+        assertEquals("103:32", cart.get(0).getProduct_id());
         assertEquals(1, cart.get(0).getCount());
         BackendServer.waitFor(() -> "1".equals(text(activity.getWindow().getDecorView(), R.id.tv_cart_count)));
         assertEquals("1", text(goodsRow(activity, "Calzone"), R.id.count));

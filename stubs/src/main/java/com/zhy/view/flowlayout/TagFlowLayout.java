@@ -2,6 +2,7 @@
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import java.util.Set;
 /**
  * A FlowLayout of the adapter's views, each held in a TagView. Clicking a tag toggles its checked
  * state; with a maximum of 1 a click moves the selection, with a larger maximum clicks past
- * it are ignored (-1: no limit).
+ * it are ignored (-1: no limit). The layout sets the maximum with max_select.
  */
 public class TagFlowLayout extends FlowLayout {
     private TagAdapter<?> adapter;
@@ -33,11 +34,14 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public TagFlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
+        maxSelectCount = ta.getInt(R.styleable.TagFlowLayout_max_select, -1);
+        ta.recycle();
     }
 
     public void setOnSelectListener(OnSelectListener onSelectListener) {
