@@ -7,6 +7,10 @@ import android.view.View;
 import com.branora.waimai.wxapi.WXPayEntryActivity;
 import com.dorronor.common.utils.Api;
 import com.dorronor.testsupport.BackendServer;
+import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
+import com.paypal.android.sdk.payments.ProofOfPayment;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -19,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,6 +120,34 @@ public class ToPayNewActivityTest {
         assertTrue(ShadowToast.showedToast("支付验证失败：Checkout.com is not available: not paid"));
         shadowOf(activity).receiveResult(threeDs.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         BackendServer.waitFor(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void payPalsScreenGetsTheAmountAndItsResultGoesToTheBackend() throws Exception {
+        ToPayNewActivity activity = open();
+        activity.llPaypal.performClick();
+        shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.btConfirm.performClick();
+        BackendServer.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult paypal = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), paypal.intent.getComponent().getClassName());
+        PayPalPayment payment = paypal.intent.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
+        assertEquals("14.50", payment.toJSONObject().getString("amount"));
+
+        // PayPal hands back its confirmation (built through the SDK's own package-private constructors);
+        // the backend stand-in can't confirm it with PayPal: not paid
+        Constructor<ProofOfPayment> proof = ProofOfPayment.class.getDeclaredConstructor(
+                String.class, String.class, String.class, String.class, String.class);
+        Constructor<PaymentConfirmation> confirmation = PaymentConfirmation.class.getDeclaredConstructor(
+                String.class, PayPalPayment.class, ProofOfPayment.class);
+        proof.setAccessible(true);
+        confirmation.setAccessible(true);
+        PaymentConfirmation confirm = confirmation.newInstance("live", payment,
+                proof.newInstance("approved", "PAY-1", "2024-01-01T00:00:00Z", "sale", "T1"));
+        shadowOf(activity).receiveResult(paypal.intent, Activity.RESULT_OK,
+                new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, confirm));
+        BackendServer.waitFor(() -> "该支付方式不可用，未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
 
