@@ -588,7 +588,7 @@ def h_index(req, user):
     mall_shops = [STATE.mall_shop_item(s, loc) for s in STATE.shops.values() if s["kind"] == "mall"]
     items = {"waimai": {"items": STATE.waimai_shops({}, loc), "tags": seed["tags"]},
              "mall": {"items": STATE.page(mall_shops, 1), "cate_items": seed["mall_cates"]},
-             "product": {"items": [STATE.mall_goods_item(g) for g in STATE.goods if STATE.shops[g["shop_id"]]["kind"] == "mall"]},
+             "product": {"items": STATE.page([STATE.mall_goods_item(g) for g in STATE.goods if STATE.shops[g["shop_id"]]["kind"] == "mall"], 1)},
              "barrage": {"items": STATE.barrage()}}
     return {"currency": seed["currency"], "module": modules, "items": items}
 

@@ -28,6 +28,7 @@ import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.adapter.GoodsTypeAdapter;
 import com.dorronor.waimai.dialog.GuiGeDialog;
+import com.dorronor.waimai.fragment.WaiMai_HomeFragment;
 import com.dorronor.waimai.interfaces.OnShopCarInfoChangeListener;
 import com.dorronor.waimai.litepal.ShopCarOperator;
 import com.dorronor.waimai.model.Goods;
@@ -269,7 +270,7 @@ public class ShopActivity extends AppCompatActivity {
     }
 
     /**
-     * Redraws the counts and the cart bar from the stored cart.
+     * Redraws the counts and the cart bar from the stored cart; the home page recounts its cart badge.
      */
     private void refreshCart() {
         if (shopData == null) {
@@ -277,6 +278,7 @@ public class ShopActivity extends AppCompatActivity {
         }
         goodsTypeAdapter.notifyDataSetChanged();
         goodsAdapter.notifyDataSetChanged();
+        EventBus.getDefault().post(new MessageEvent(WaiMai_HomeFragment.REFRESH_SHOPITEM));
         ShopCarOperator.getInstance().getShopCarInfo(shopData.detail, orderingPersonBean, shopCarInfo -> {
             if (isDestroyed()) {
                 return;

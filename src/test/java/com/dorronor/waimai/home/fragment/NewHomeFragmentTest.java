@@ -16,10 +16,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.common.utils.Api;
+import com.dorronor.mall.adapter.CommonRecyclerAdapter;
 import com.dorronor.mall.adapter.RvNearbyAdapter;
+import com.dorronor.mall.model.GoodsBean;
 import com.dorronor.testsupport.BackendServer;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.activity.MainActivity;
+import com.dorronor.waimai.activity.ShopActivity;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.orhanobut.hawk.Hawk;
@@ -81,13 +84,13 @@ public class NewHomeFragmentTest {
     }
 
     private void openHome(boolean privacyShown) throws Exception {
-        startApp(privacyShown);
+        startApp(server, privacyShown);
         waitForHome();
     }
 
     /** Starts the main screen; home is added once the tab bar has loaded. */
-    private void startApp(boolean privacyShown) {
-        server.use();
+    private void startApp(BackendServer backend, boolean privacyShown) {
+        backend.use();
         Hawk.put("isshow_user_protocol", privacyShown);
         activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -229,6 +232,16 @@ public class NewHomeFragmentTest {
         // privacy agreement on first start
         waitUntil(() -> dialogItems().contains("隐私政策"));
         assertTrue(Hawk.get("isshow_user_protocol", false));
+        // reading the privacy policy leaves the agreement on screen
+        AlertDialog privacy = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && ((AlertDialog) d).getListView() != null && ((AlertDialog) d).getListView().getCount() == 2
+                && "隐私政策".equals(((AlertDialog) d).getListView().getAdapter().getItem(1))).findFirst().get();
+        while (next() != null) {
+            // drop what the start opened
+        }
+        privacy.getListView().performItemClick(null, 1, 1);
+        assertEquals(Api.user_yinsi, next().getStringExtra("url"));
+        assertTrue(privacy.isShowing());
         // the new-user red packets the server grants once
         waitUntil(() -> dialogItems().stream().anyMatch(item -> item.startsWith("€4") && item.contains("新人红包")));
         // the barrage shows a recent order of the seed
@@ -287,6 +300,45 @@ public class NewHomeFragmentTest {
 
         root.findViewById(R.id.fb_shop_car).performClick();
         assertEquals("com.dorronor.waimai.activity.ShopCartActivity", next().getComponent().getClassName());
+    }
+
+    @Test
+    public void goodsAddedInAShopCountInTheHomeCartBadge() throws Exception {
+        openHome(true);
+        TextView badge = root.findViewById(R.id.tv_commodity_count);
+        waitUntil(() -> shopTitle(0) != null && "0".equals(badge.getText().toString()));
+        while (next() != null) {
+            // drop what the start opened
+        }
+        shops().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item).performClick();
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, next()).setup().get();
+        RecyclerView goods = shop.findViewById(R.id.rv_goods);
+        waitUntil(() -> {
+            goods.measure(0, 0);
+            goods.layout(0, 0, 1000, 2000);
+            return goods.getChildCount() > 0;
+        });
+        goods.getChildAt(0).findViewById(R.id.tvAdd).performClick();
+        waitUntil(() -> "1".equals(badge.getText().toString()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theGoodsPanelLoadsItsNextPagesAfterItsFirst() throws Exception {
+        // the goods panel in place of the shop list, one mall goods a page
+        try (BackendServer panel = new BackendServer(seed -> seed.replace("\"page_size\": 10", "\"page_size\": 1")
+                .replace("{\"module\": \"shop\", \"from\": \"waimai\", \"youhui\": \"short\"}",
+                        "{\"module\": \"product\", \"default\": \"one\", \"button\": \"show\", \"new\": {\"style\": \"show\", \"color\": \"color1\"}}"))) {
+            startApp(panel, true);
+            waitForHome();
+            RecyclerView goods = root.findViewById(R.id.rvShopGoods);
+            waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+            assertEquals(1, goods.getAdapter().getItemCount());
+            swipeUp((SmartRefreshLayout) goods.getParent());
+            waitUntil(() -> goods.getAdapter().getItemCount() == 2);
+            List<GoodsBean.ItemsBean> items = ((CommonRecyclerAdapter<GoodsBean.ItemsBean>) goods.getAdapter()).getData();
+            assertEquals(List.of("1001", "1002"), List.of(items.get(0).product_id, items.get(1).product_id));
+        }
     }
 
     /** A place picked in the place search. */
