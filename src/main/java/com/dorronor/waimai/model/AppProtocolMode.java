@@ -1,7 +1,8 @@
 package com.dorronor.waimai.model;
 
 /**
- * Reply of magic/privacy: the links of the user agreement and the privacy policy.
+ * Reply of magic/privacy: the links of the user agreement and the privacy policy, and the title of the dialog that
+ * asks to agree to them.
  */
 public class AppProtocolMode {
     public String error;
