@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.branora.waimai.R;
 import com.dorronor.mall.activity.BargainGoodsDetailsActivity;
+import com.dorronor.mall.activity.OrderSubmitActivity;
 import com.dorronor.mall.activity.PintuanGoodsDetailsActivity;
 import com.dorronor.mall.activity.QiangGouGoodsDetailActivity;
 import com.dorronor.mall.activity.YellowPageActivity;
