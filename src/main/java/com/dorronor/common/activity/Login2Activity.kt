@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.branora.waimai.R
 import com.dorronor.common.utils.Api
+import com.dorronor.common.utils.JHRoute
 import com.dorronor.common.utils.Utils
 import com.dorronor.common.utils.obtainViewModel
 import com.dorronor.common.viewmodel.ValidateCodeViewModel
@@ -61,7 +62,7 @@ class Login2Activity : AppCompatActivity() {
                     if (TextUtils.isEmpty(url)) {
                         return
                     }
-                    widget.context.startActivity(WebActivity.buildIntent(widget.context, absoluteUrl(url!!)))
+                    widget.context.startActivity(WebActivity.buildIntent(widget.context, JHRoute.webUrl(url!!)))
                 }
 
                 override fun updateDrawState(ds: android.text.TextPaint) {
@@ -70,10 +71,6 @@ class Login2Activity : AppCompatActivity() {
                 }
             }, start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-
-        private fun absoluteUrl(url: String): String =
-            if (url.startsWith("http://") || url.startsWith("https://")) url
-            else Api.ROUTE_URL.trimEnd('/') + "/" + url.trimStart('/')
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -77,7 +77,12 @@ object JHRoute {
         }
     }
 
-    private fun webUrl(link: String): String {
+    /**
+     * The link as a web page address: one with a scheme as it is, a relative one resolved against
+     * Api.ROUTE_URL with one slash between them.
+     */
+    @JvmStatic
+    fun webUrl(link: String): String {
         if (link.startsWith("http://") || link.startsWith("https://") || Uri.parse(link).scheme != null) {
             return link
         }

@@ -11,9 +11,9 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.branora.waimai.R
-import com.dorronor.common.utils.Api
 import com.dorronor.common.utils.BaseResponse
 import com.dorronor.common.utils.HttpUtils
+import com.dorronor.common.utils.JHRoute
 import com.dorronor.common.utils.OnRequestSuccess
 import com.dorronor.common.utils.Utils
 import com.dorronor.common.utils.moneyFormat
@@ -113,8 +113,7 @@ class PintuanGoodsDetailsActivity : AppCompatActivity() {
         }
         shareBean = info.share?.apply {
             items.share_info?.link?.let { link ->
-                val absolute = if (link.startsWith("http")) link else Api.ROUTE_URL.trimEnd('/') + "/" + link.trimStart('/')
-                items.qrBitmap = CodeUtils.createImage(absolute, 400, 400, null)
+                items.qrBitmap = CodeUtils.createImage(JHRoute.webUrl(link), 400, 400, null)
             }
         }
         getCoupons(info.shop_id)

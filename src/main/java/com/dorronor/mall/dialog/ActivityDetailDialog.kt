@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.branora.waimai.R
-import com.dorronor.common.utils.Api
+import com.dorronor.common.utils.JHRoute
 import com.dorronor.mall.model.ShareInfoBean
 
 /**
@@ -36,10 +36,7 @@ class ActivityDetailDialog(
 
     private fun share() {
         val info = shareInfo ?: return
-        var link = info.link ?: ""
-        if (link.isNotEmpty() && !link.startsWith("http")) {
-            link = Api.ROUTE_URL.trimEnd('/') + "/" + link.trimStart('/')
-        }
+        val link = info.link?.takeIf { it.isNotEmpty() }?.let { JHRoute.webUrl(it) } ?: ""
         val text = listOf(info.title, info.desc, link).filter { !it.isNullOrEmpty() }.joinToString("\n")
         val send = Intent(Intent.ACTION_SEND)
             .setType("text/plain")

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.dorronor.common.model.SharedResponse
-import com.dorronor.common.utils.Api
 import com.dorronor.common.utils.BaseResponse
 import com.dorronor.common.utils.HttpUtils
+import com.dorronor.common.utils.JHRoute
 import com.dorronor.common.utils.OnRequestSuccess
 import com.dorronor.common.utils.OnRequestSuccessCallback
 import com.dorronor.mall.model.CutShareInfo
@@ -59,7 +59,7 @@ class OrderOperatorViewModel : ViewModel() {
             object : OnRequestSuccess<BaseResponse<CutShareInfo>>() {
                 override fun onSuccess(url: String, data: BaseResponse<CutShareInfo>) {
                     val info = data.data ?: return
-                    info.share_link?.let { info.qrBitmap = CodeUtils.createImage(absoluteLink(it), 400, 400, null) }
+                    info.share_link?.let { info.qrBitmap = CodeUtils.createImage(JHRoute.webUrl(it), 400, 400, null) }
                     cutShareInfo.value = info
                 }
 
@@ -67,14 +67,6 @@ class OrderOperatorViewModel : ViewModel() {
                     tip.value = e?.message
                 }
             })
-    }
-
-    /**
-     * A relative link resolved against Api.ROUTE_URL, with one slash between them.
-     */
-    private fun absoluteLink(link: String): String {
-        if (link.startsWith("http")) return link
-        return Api.ROUTE_URL.trimEnd('/') + "/" + link.trimStart('/')
     }
 
     private fun operate(context: Context, api: String, orderId: String?) {
