@@ -14,6 +14,8 @@ import com.dorronor.mall.adapter.YpRushBuyListAdapter
 import com.dorronor.mall.model.GroupBuyProductBean
 import com.dorronor.mall.model.HpBargainBean
 import com.dorronor.mall.model.RushBuyProductBean
+import com.dorronor.mall.utils.MallListPager
+import com.dorronor.mall.utils.itemsType
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.json.JSONObject
 import java.lang.reflect.Type

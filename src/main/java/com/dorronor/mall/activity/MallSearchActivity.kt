@@ -15,6 +15,8 @@ import com.branora.waimai.R
 import com.dorronor.common.utils.Api
 import com.dorronor.mall.adapter.SearchProductAdapter
 import com.dorronor.mall.model.SearchProductBean
+import com.dorronor.mall.utils.MallListPager
+import com.dorronor.mall.utils.itemsType
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.json.JSONObject
 

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.branora.waimai.R
 import com.dorronor.mall.adapter.ShopHomeItemsAdapter
 import com.dorronor.mall.model.ShopHomeItemsBean
+import com.dorronor.mall.utils.MallListPager
+import com.dorronor.mall.utils.itemsType
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.json.JSONObject
 

@@ -1,26 +1,19 @@
 package com.dorronor.mall.utils
 
 import android.content.Context
-import android.util.Log
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorronor.common.utils.Api
-import com.dorronor.common.utils.BaseResponse
-import com.dorronor.common.utils.HttpUtils
 import com.dorronor.mall.adapter.CommonRecyclerAdapter
 import com.dorronor.mall.adapter.HpGoodsCardAdapter
 import com.dorronor.mall.adapter.HpGoodsListAdapter
 import com.dorronor.mall.model.GoodsBean
 import com.dorronor.mall.widget.RvItemDecoration
 import com.dorronor.mall.widget.SuperNestedScrollView
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 /**
@@ -36,9 +29,7 @@ class GoodsCategory(
     private val isHomePage: Boolean,
     private val goodsBean: GoodsBean?
 ) {
-    private var mPage = 1
     private var mAdapter: CommonRecyclerAdapter<GoodsBean.ItemsBean>? = null
-    private var srlMain: SmartRefreshLayout? = null
     private var mNestedScrollView: NestedScrollView? = null
 
     fun setRecyclerView(button: String?, default: String?, style: String?, color: String?, recyclerView: RecyclerView) {
@@ -56,32 +47,13 @@ class GoodsCategory(
     }
 
     fun setRefreshLayout(refreshLayout: SmartRefreshLayout) {
-        srlMain = refreshLayout
-        refreshLayout.setOnLoadMoreListener {
-            mPage++
-            requestGoodsList()
+        mAdapter?.let {
+            MallListPager(refreshLayout, it, "mall/product/items", JSONObject().put("lng", Api.LON).put("lat", Api.LAT),
+                itemsType<GoodsBean.ItemsBean>())
         }
     }
 
     fun setNestedScrollView(nestedScrollView: SuperNestedScrollView) {
         mNestedScrollView = nestedScrollView
-    }
-
-    private fun requestGoodsList() {
-        val json = JSONObject()
-        json.put("page", mPage)
-        json.put("lng", Api.LON)
-        json.put("lat", Api.LAT)
-        HttpUtils.postWithObserver("mall/product/items", json.toString())
-            .map { Gson().fromJson<BaseResponse<GoodsBean>>(it, object : TypeToken<BaseResponse<GoodsBean>>() {}.type) }
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                srlMain?.finishLoadMore()
-                it.data?.items?.let { items -> mAdapter?.data?.addAll(items) }
-            }, {
-                srlMain?.finishLoadMore()
-                Log.e("GoodsCategory", it.message.toString())
-            })
     }
 }

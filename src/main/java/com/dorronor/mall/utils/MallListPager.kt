@@ -1,4 +1,4 @@
-package com.dorronor.mall.activity
+package com.dorronor.mall.utils
 
 import android.annotation.SuppressLint
 import android.util.Log

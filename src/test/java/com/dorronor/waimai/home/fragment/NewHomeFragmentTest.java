@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.dorronor.testsupport.Gestures.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -185,7 +186,7 @@ public class NewHomeFragmentTest {
         waitUntil(() -> "Caffè Brera".equals(shopTitle(0)));
 
         // pulling the list up loads the next page and appends it
-        swipeUp((SmartRefreshLayout) shops().getParent());
+        pullUp((SmartRefreshLayout) shops().getParent());
         waitUntil(() -> shops().getAdapter().getItemCount() == 2);
         assertEquals("Caffè Brera", shopTitle(0));
     }
@@ -199,18 +200,6 @@ public class NewHomeFragmentTest {
             }
         }
         return null;
-    }
-
-    private static void swipeUp(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
-                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
-        float[] ys = {800, 700, 300, 300};
-        for (int i = 0; i < actions.length; i++) {
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 
     /** The items of a shown list dialog. */
@@ -334,7 +323,7 @@ public class NewHomeFragmentTest {
             RecyclerView goods = root.findViewById(R.id.rvShopGoods);
             waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
             assertEquals(1, goods.getAdapter().getItemCount());
-            swipeUp((SmartRefreshLayout) goods.getParent());
+            pullUp((SmartRefreshLayout) goods.getParent());
             waitUntil(() -> goods.getAdapter().getItemCount() == 2);
             List<GoodsBean.ItemsBean> items = ((CommonRecyclerAdapter<GoodsBean.ItemsBean>) goods.getAdapter()).getData();
             assertEquals(List.of("1001", "1002"), List.of(items.get(0).product_id, items.get(1).product_id));
