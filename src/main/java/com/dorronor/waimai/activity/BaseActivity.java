@@ -123,8 +123,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (topActivity == null) {
             return;
         }
-        // Only the latest listener is kept. An earlier pending request reports to this one.
+        // Only the latest listener is kept, also on the top activity that gets the result. An
+        // earlier pending request reports to this one.
         this.mListener = listener;
+        if (topActivity instanceof BaseActivity) {
+            ((BaseActivity) topActivity).mListener = listener;
+        }
         List<String> permissionList = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(topActivity, permission)
@@ -145,8 +149,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            // An empty result array (an interrupted request) calls neither onGranted nor onDenied.
-            if (grantResults.length > 0) {
+            // An empty result array (an interrupted request), or no stored listener (this activity
+            // was recreated or asked for nothing), calls neither onGranted nor onDenied.
+            if (grantResults.length > 0 && mListener != null) {
 
                 List<String> deniedPermissions = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {

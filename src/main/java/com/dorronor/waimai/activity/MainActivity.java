@@ -213,8 +213,8 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
     private void initApp() {
         // The response is handled on the main thread and rebuilds the bottom bar and the fragment
         // list. mFragmentManager and mBottomBar must therefore be ready before initApp() is called
-        // in onCreate.
-        HttpUtils.postWithObserver("client/app/info", "")
+        // in onCreate. The subscription is disposed with the activity in onDestroy.
+        compositeDisposable.add(HttpUtils.postWithObserver("client/app/info", "")
                 .map(new GsonConvertForRx<BaseResponse<AppFooterBean>>() {
                 })
                 .subscribeOn(Schedulers.io())
@@ -258,7 +258,13 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
                 }, throwable -> {
                     throwable.printStackTrace();
                     Log.e("error", "" + throwable.getMessage());
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.dispose();
     }
 
     /**

@@ -97,15 +97,16 @@ public class Request3dValidateActivity extends BaseActivity {
             tvValidate.setText(getString(R.string.验证中));
             tvValidate.setEnabled(false);
             // The button stays disabled for 6000 ms after a tap, whatever happens, which blocks a
-            // second confirm during that time. Its text goes back only in onActivityResult.
+            // second confirm during that time. Its text goes back in onActivityResult, or in pay()
+            // when nothing is sent.
             mHandler.sendEmptyMessageDelayed(1, 6000);
             pay();
         }
     }
 
     private void pay() {
-        // Null when the card input is incomplete or invalid. Nothing is sent then, and only the
-        // timer re-enables the button.
+        // Null when the card input is incomplete or invalid. Nothing is sent then, the button text
+        // goes back at once, and only the timer re-enables the button.
         PaymentMethodCreateParams params = cardInputWeight.getPaymentMethodCreateParams();
 
         if (params != null) {
@@ -113,6 +114,8 @@ public class Request3dValidateActivity extends BaseActivity {
                     .createWithPaymentMethodCreateParams(params, paymentIntentClientSecret);
             // May open an authentication screen. The outcome arrives through onActivityResult.
             stripe.confirmPayment(this, confirmParams);
+        } else {
+            tvValidate.setText(getString(R.string.验证并付款));
         }
     }
 

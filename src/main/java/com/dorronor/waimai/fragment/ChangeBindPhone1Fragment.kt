@@ -55,7 +55,8 @@ class ChangeBindPhone1Fragment : Fragment() {
 
     /**
      * Replies from MyOkHttpUtil come back here, matched by msg.what. Handler() binds to the looper
-     * of the thread that builds the fragment, so the view updates below run on that thread.
+     * of the thread that builds the fragment, so the view updates below run on that thread. A reply
+     * that arrives after the view is gone only updates the stored code.
      */
     private val mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -68,7 +69,7 @@ class ChangeBindPhone1Fragment : Fragment() {
                     if (asyncTaskBean != null) {
                         val defPreNumber = asyncTaskBean.data.code_code
                         this@ChangeBindPhone1Fragment.defPreNumber = defPreNumber
-                        requireView().findViewById<TextView>(R.id.tvInternationalCode).text = "+$defPreNumber"
+                        view?.findViewById<TextView>(R.id.tvInternationalCode)?.text = "+$defPreNumber"
                     }
                 } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
@@ -168,14 +169,16 @@ class ChangeBindPhone1Fragment : Fragment() {
         }
         requireView().findViewById<TextView>(R.id.tvInternationalCode).setOnClickListener { showPopupMenu(it) }
 
-        // Both requests run every time the view is created.
+        // Both requests run every time the view is created. A menu built for an earlier view is
+        // dropped, since it is anchored to that view.
+        mPopupMenu = null
         requestPhonePre()
         requestPhonePreList()
     }
 
     private fun showPopupMenu(view: View) {
-        // The menu is built on the first tap only. Its items are the codes loaded at that moment
-        // and do not change later. Each item's id and order is its index in the list.
+        // The menu is built on the first tap on this view only. Its items are the codes loaded at
+        // that moment and do not change later. Each item's id and order is its index in the list.
         if (mPopupMenu == null) {
             mPopupMenu = PopupMenu(context, view)
             val menu: Menu? = mPopupMenu!!.menu

@@ -182,9 +182,11 @@ class VerticalPageView : ViewGroup, NestedScrollingParent2, NestedScrollingChild
                 // up. downY - y gives the total movement and only picks the direction.
                 dy = lastY - event.y// >0 代表向上滑
                 lastY = event.y
+                // As in onNestedPreScroll, there is no page to pull in above the first page or
+                // below maxPosition, so the release rebounds there.
                 when(currentState){
-                    STATE_PULL_UP -> translationOnPullUp(dy)
-                    STATE_PULL_DOWN -> translationOnPullDown(dy)
+                    STATE_PULL_UP -> if (currentPosition < maxPosition) translationOnPullUp(dy)
+                    STATE_PULL_DOWN -> if (currentPosition > 0) translationOnPullDown(dy)
                 }
             }
             // Releasing the finger either rebounds or turns the page.
@@ -199,7 +201,7 @@ class VerticalPageView : ViewGroup, NestedScrollingParent2, NestedScrollingChild
      * NestedScrollingChild1 & NestedScrollingChild2 inner imp
      * ********/
 
-    override fun isNestedScrollingEnabled(): Boolean = super.isNestedScrollingEnabled()
+    override fun isNestedScrollingEnabled(): Boolean = nestedChildHelper.isNestedScrollingEnabled
 
     /**
      * 放手释放动画
@@ -312,9 +314,11 @@ class VerticalPageView : ViewGroup, NestedScrollingParent2, NestedScrollingChild
 
     /**
      * position is used only when no drag is in progress. During a drag the drag direction decides
-     * the page and position is ignored.
+     * the page and position is ignored. A turn already under way, counted from the call that
+     * scheduled it, starts no second one.
      */
     private fun startAnimation(position: Int = -1) {
+        if (isInAnimationProcess) return
         val  (animator, secondAnimator, endAction) =   when(currentState){
         STATE_PULL_DOWN -> {
             // The overlay starts one page height above (pull down) or below (pull up) and slides
@@ -400,7 +404,8 @@ class VerticalPageView : ViewGroup, NestedScrollingParent2, NestedScrollingChild
         // position (currentPosition is still the old page) and the view that is about to slide in,
         // which becomes contentView once the animation ends.
         onPageChangeListener?.invoke(endAction(), overlayerContentView!! )
-        handler.postDelayed({
+        isInAnimationProcess = true
+        postDelayed({
             animatorSet.start()
         }, 50)
 

@@ -1,8 +1,11 @@
 package com.dorronor.waimai.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import com.dorronor.common.listener.PermissionListener;
 import com.dorronor.waimai.R;
 import com.stripe.android.view.CardInputWidget;
 
@@ -11,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +53,34 @@ public class Request3dValidateActivityTest {
                 Robolectric.buildActivity(com.stripe.android.view.PaymentRelayActivity.class, confirm.intent).setup().get();
         shadowOf(activity).receiveResult(confirm.intent, shadowOf(relay).getResultCode(), shadowOf(relay).getResultIntent());
         assertEquals("验证并付款", validate.getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPermissionAskedBelowTheTopScreenReportsToItsListener() {
+        Request3dValidateActivity below = Robolectric.buildActivity(Request3dValidateActivity.class).setup().get();
+        Request3dValidateActivity top = Robolectric.buildActivity(Request3dValidateActivity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        below.requestRuntimePermission(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
+            @Override
+            public void onGranted() {
+                results.add("granted");
+            }
+
+            @Override
+            public void onDenied(List<String> deniedPermissions) {
+                results.add("denied");
+            }
+        });
+        // the request goes to the top screen, so the answer arrives there
+        top.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of("granted"), results);
+    }
+
+    @Test
+    public void aPermissionAnswerForARecreatedScreenIsDropped() {
+        Request3dValidateActivity activity = Robolectric.buildActivity(Request3dValidateActivity.class).setup().get();
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(activity.isFinishing());
     }
 }

@@ -2,6 +2,11 @@ package com.dorronor.waimai.fragment;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import com.dorronor.common.model.Data;
 import com.dorronor.common.utils.Api;
@@ -16,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.dorronor.common.activity.Login2ActivityTest.SMS_CODE;
 import static com.dorronor.common.activity.Login2ActivityTest.click;
@@ -23,7 +30,9 @@ import static com.dorronor.common.activity.Login2ActivityTest.text;
 import static com.dorronor.common.activity.Login2ActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +81,41 @@ public class ChangeBindPhoneTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNull(Api.TOKEN);
         assertNull(Hawk.get("user"));
+    }
+
+    /** Goes to the second step and back without running the main loop: the first step's view is built anew. */
+    private static void toStepTwoAndBack(ChangeBindPhoneActivity activity) {
+        NavController nav = Navigation.findNavController(activity, R.id.navHostFragment);
+        FragmentManager steps = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager();
+        nav.navigate(R.id.action_next_step);
+        steps.executePendingTransactions();
+        nav.popBackStack();
+        steps.executePendingTransactions();
+    }
+
+    @Test
+    public void theCodeMenuOfARebuiltFirstStepHangsOnItsNewLabel() throws Exception {
+        server.use();
+        ChangeBindPhoneActivity activity = Robolectric.buildActivity(ChangeBindPhoneActivity.class).setup().get();
+        click(activity, R.id.tvInternationalCode);
+        ShadowPopupMenu.getLatestPopupMenu().dismiss();
+
+        toStepTwoAndBack(activity);
+        click(activity, R.id.tvInternationalCode);
+        View label = activity.findViewById(R.id.tvInternationalCode);
+        assertSame(label, ReflectionHelpers.getField(ShadowPopupMenu.getLatestPopupMenu(), "mAnchor"));
+    }
+
+    @Test
+    public void aDefaultCodeArrivingAfterTheFirstStepIsLeftIsNotShown() throws Exception {
+        server.use();
+        ChangeBindPhoneActivity activity = Robolectric.buildActivity(ChangeBindPhoneActivity.class).setup().get();
+        // the rebuilt first step asks for the default code and is left before the answer is handled
+        toStepTwoAndBack(activity);
+        Navigation.findNavController(activity, R.id.navHostFragment).navigate(R.id.action_next_step);
+        activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().executePendingTransactions();
+        long end = System.currentTimeMillis() + 1500;
+        BackendServer.waitFor(() -> System.currentTimeMillis() > end);
+        assertNotNull(activity.findViewById(R.id.tvNewPhone));
     }
 }

@@ -158,8 +158,10 @@ class NewHomeFragment : Fragment(),
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        // Cancels the MainScope, which ends the barrage loop and any pending channel sends.
+        // Cancels the MainScope, which ends the barrage loop and any pending channel sends, and the
+        // barrage timer, which would otherwise restart itself for good.
         cancel()
+        mBarrageTimer.cancel()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -423,10 +425,11 @@ class NewHomeFragment : Fragment(),
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                location_failed.visibility = View.GONE
-                srlMain.finishRefresh()
+                // The views are gone when the reply arrives after the screen was closed.
+                location_failed?.visibility = View.GONE
+                srlMain?.finishRefresh()
             }, {
-                srlMain.finishRefresh()
+                srlMain?.finishRefresh()
                 Log.e(TAG, it.message.toString())
             })
     }
@@ -950,17 +953,17 @@ class NewHomeFragment : Fragment(),
         ivBackground.translationY = -(scrollY * 1f)
 
         if (rlSearchBar != null) {
-            // The new width is the fraction times the bar's current width, never less than
-            // mSearchBarWidth. Example: toolbar 132 px, scrollY 66 gives 0.5; a 600 px bar becomes
-            // 300 px, raised to 336 px when 112 dp is 336 px. At scrollY 0 the fraction is 0, so
-            // the bar sits at the minimum.
+            // The new width is the fraction times the toolbar's width, never less than
+            // mSearchBarWidth. Example: toolbar 132 px high, scrollY 66 gives 0.5; a 600 px wide
+            // toolbar gives 300 px, raised to 336 px when 112 dp is 336 px. At scrollY 0 the
+            // fraction is 0, so the bar sits at the minimum.
             val fraction = (scrollY * 1f) / toolBarLayout.height
             val params = rlSearchBar!!.layoutParams
-            params.width = Math.max(fraction * rlSearchBar!!.width, mSearchBarWidth).toInt()
+            params.width = Math.max(fraction * toolBarLayout.width, mSearchBarWidth).toInt()
             rlSearchBar!!.requestLayout()
         }
-        // Every scroll event past 200 px starts the animation again.
-        if (scrollY > 200) {
+        // The animation starts when the scroll passes 200 px, not again on each event beyond it.
+        if (scrollY > 200 && oldScrollY <= 200) {
             //隐藏购物车
             hideShopCar()
         }

@@ -47,7 +47,8 @@ class RvNewMineFunctionAdapter(
         Glide.with(context).asBitmap().load(data[position].photo).into(holder.ivIcon)
         holder.tvTitle.text = data[position].title
         holder.tvSubTitle.text = data[position].intro
-        // The unread badge is set only for the row whose title equals this exact literal.
+        // The unread badge is shown only for the row whose title equals this exact literal; other
+        // rows hide it, as a recycled view may have shown it.
         if (data[position].title.equals("在线客服")) {
             // A count of zero hides the badge; any other count is shown as plain text.
             if (Api.unReadMsgSize == 0) {
@@ -57,6 +58,8 @@ class RvNewMineFunctionAdapter(
                 holder.tvMsgCount.visibility = View.VISIBLE
                 holder.tvMsgCount.text = count
             }
+        } else {
+            holder.tvMsgCount.visibility = View.GONE
         }
         // Checks run in order: a non-null phone comes before the card-list type, and both come
         // before the link route. A logged-out user always goes to login.

@@ -59,9 +59,10 @@ class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
     private var mTvGoldUrl: String? = null
     private var mIntegralUrl: String? = null
     /**
-     * Assigned only when a profile response arrives. It is read when the balance entry is tapped.
+     * Assigned only when a profile response arrives, null until then. It is read when the balance
+     * entry is tapped.
      */
-    private lateinit var mAllowWithdraw: String
+    private var mAllowWithdraw: String? = null
 
     private var haveGold = true
 
@@ -414,9 +415,14 @@ class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
                         } //联系我们
 
 
-                        // The refresh spinner is finished only here, when the function request
-                        // succeeds. The profile and info requests do not stop it.
+                        // The refresh spinner is finished here, when the function request
+                        // succeeds, and in onFailure. The profile and info requests do not stop it.
                         requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
+                    }
+
+                    override fun onFailure(e: Exception?) {
+                        super.onFailure(e)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srlMain)?.finishRefresh()
                     }
 
                 })

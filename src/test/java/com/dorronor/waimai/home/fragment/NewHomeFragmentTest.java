@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import static com.dorronor.testsupport.Gestures.pullUp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeFragmentTest {
     private static BackendServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private NewHomeFragment home;
     private View root;
@@ -93,8 +98,9 @@ public class NewHomeFragmentTest {
     private void startApp(BackendServer backend, boolean privacyShown) {
         backend.use();
         Hawk.put("isshow_user_protocol", privacyShown);
-        activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        activity = controller.get();
     }
 
     private void waitForHome() throws Exception {
@@ -328,6 +334,15 @@ public class NewHomeFragmentTest {
             List<GoodsBean.ItemsBean> items = ((CommonRecyclerAdapter<GoodsBean.ItemsBean>) goods.getAdapter()).getData();
             assertEquals(List.of("1001", "1002"), List.of(items.get(0).product_id, items.get(1).product_id));
         }
+    }
+
+    @Test
+    public void closingTheMainScreenStopsTheBarrageTimer() throws Exception {
+        openHome(true);
+        CountDownTimer timer = ReflectionHelpers.getField(home, "mBarrageTimer");
+        waitUntil(() -> shadowOf(timer).hasStarted());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(timer).hasStarted());
     }
 
     /** A place picked in the place search. */

@@ -208,4 +208,31 @@ public class NewMineFragmentTest {
         WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(Api.ROUTE_URL.replaceAll("/+$", "") + "/h5/member/jifen", shadowOf(view).getLastLoadedUrl());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowBoundWhereTheServiceRowWasShowsNoUnreadBadge() throws Exception {
+        Api.unReadMsgSize = 3;
+        openMine(TOKEN);
+        row(R.id.rvFunction2, 1);
+        RecyclerView list = root.findViewById(R.id.rvFunction2);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tvMsgCount).getVisibility());
+        // the same view reused for the next row
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvMsgCount).getVisibility());
+    }
+
+    @Test
+    public void theBalanceOpensWhenTheProfileDidNotLoad() throws Exception {
+        // a session the server no longer knows: the profile request fails
+        openMine("tok-expired");
+        waitUntil(() -> ((LinearLayout) root.findViewById(R.id.llFunctions)).getChildCount() == 4);
+        root.findViewById(R.id.llBalance).performClick();
+        Intent balance = next();
+        assertEquals("com.dorronor.waimai.activity.WaimaiBalanceActivity", balance.getComponent().getClassName());
+        assertNull(balance.getStringExtra("allow_tixian"));
+    }
 }
