@@ -30,12 +30,17 @@ public class CodeModeImpV implements ICodeModel {
                             // message and the listener is not called.
                             if (response.error.equals("0")) {
                                 // Every entry with isdefault "1" triggers onComplete, so the
-                                // listener may run several times, or never when no entry is
-                                // marked.
+                                // listener may run several times, or once with null when no entry
+                                // is marked.
+                                boolean found = false;
                                 for (Response_Get_InterNationalCode.DataBean dataBean : response.getData()) {
                                     if ("1".equals(dataBean.getIsdefault())) {
+                                        found = true;
                                         loadListener.onComplete(dataBean.getCode_code());
                                     }
+                                }
+                                if (!found) {
+                                    loadListener.onComplete(null);
                                 }
                             } else {
                                 ToastUtil.show(response.message);

@@ -21,8 +21,8 @@ public class CodePresenter {
             mCodeModel.loadCode(new ICodeModel.CodeOnLoadListener() {
                 @Override
                 public void onComplete(String s) {
-                    // Reached only for a default entry with an empty code; with no default entry,
-                    // onComplete never runs.
+                    // An empty code comes from a default entry without one, or from a list with no
+                    // default entry.
                     if (TextUtils.isEmpty(s)) {
                         ToastUtil.show("没有设置默认区号,请手动选择!");
                     } else {

@@ -93,7 +93,7 @@ class AccountLoginFragment : Fragment() {
                 val passwordText = etPasswordWord.text
                 tvLogin.isEnabled = (phoneText?.length ?: 0) >= 8
                         && !TextUtils.isEmpty(passwordText) && passwordText.length >= 6
-                ivCleanPassword.visibility = if (TextUtils.isEmpty(etPasswordWord.text)) View.INVISIBLE else View.GONE
+                ivCleanPassword.visibility = if (TextUtils.isEmpty(etPasswordWord.text)) View.INVISIBLE else View.VISIBLE
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -157,8 +157,8 @@ class AccountLoginFragment : Fragment() {
     }
 
     private fun showPopupMenu(view: View) {
-        // The menu is built only once, from the list as it is on the first tap with data. If the
-        // list is still empty, nothing is shown and the next tap tries again.
+        // The menu is built only once per view, from the list as it is on the first tap with data.
+        // If the list is still empty, nothing is shown and the next tap tries again.
         if (mPopupMenu == null) {
             if (allPhonePreNums != null && allPhonePreNums.size > 0) {
                 mPopupMenu = PopupMenu(context, view)
@@ -212,6 +212,12 @@ class AccountLoginFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The menu is anchored to this view; the next view builds its own.
+        mPopupMenu = null
+    }
+
     private fun doWeChatLogin() {
         val activity = activity
         //实现微信登录
@@ -220,6 +226,7 @@ class AccountLoginFragment : Fragment() {
     private fun initObserver() {
         codeViewModel.internationalCode.observe(viewLifecycleOwner, {
             tvInternationalCode.text = "+$it"
+            defPreNumber = it
         })
         loginViewModel.loginSuccessFlag.observe(viewLifecycleOwner, {
             codeViewModel.markLoginSuccess()
@@ -258,10 +265,10 @@ class AccountLoginFragment : Fragment() {
                         Log.d(TAG, "handleMessage: $json")
                         val mode = gson.fromJson(json,
                                 PhoneDefPreMode::class.java)
-                        // A null parse result keeps the current prefix.
-                        if (mode != null) {
+                        // A null parse result, or one without a code, keeps the current prefix.
+                        if (mode?.data?.code_code != null) {
                             defPreNumber = mode.data.code_code
-                            tvInternationalCode.text = "+" + defPreNumber
+                            tvInternationalCode?.text = "+" + defPreNumber
                         }
                     } catch (e: JsonSyntaxException) {
                         e.printStackTrace()

@@ -642,7 +642,7 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
                         // when error is "0".
                         if ("0" == response.error) {
                             ToastUtil.show(response.message)
-                            requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).autoRefresh()
+                            view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.autoRefresh()
                         } else {
                             ToastUtil.show(response.message)
                         }
@@ -722,7 +722,7 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
         if ("client/waimai/order/chargeback" == url) {
             val response = gson.fromJson(s, SharedResponse::class.java)
             if ("0" == response.error) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).autoRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.autoRefresh()
             } else {
                 Utils.exit(activity, response.error)
                 ToastUtil.show(response.message)
@@ -731,8 +731,8 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
         if ("client/waimai/order/remind" == url) {
             val response = gson.fromJson(s, SharedResponse::class.java)
             if ("0" == response.error) {
-                ToastUtil.show(getString(R.string.催单成功))
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).autoRefresh()
+                ToastUtil.show(R.string.催单成功)
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.autoRefresh()
             } else {
                 Utils.exit(activity, response.error)
                 ToastUtil.show(response.message)
@@ -742,7 +742,7 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
             val response = gson.fromJson(s, SharedResponse::class.java)
             if ("0" == response.error) {
                 ToastUtil.show(response.message)
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).autoRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.autoRefresh()
             } else {
                 Utils.exit(activity, response.error)
                 ToastUtil.show(response.message)
@@ -751,21 +751,21 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
         if ("client/waimai/order/kefu" == url) {
             val response = gson.fromJson(s, SharedResponse::class.java)
             if ("0" == response.error) {
-                ToastUtil.show(getString(R.string.申请成功耐心等待))
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).autoRefresh()
+                ToastUtil.show(R.string.申请成功耐心等待)
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.autoRefresh()
             } else {
                 ToastUtil.show(response.message)
             }
         }
         // Run-order responses trigger a refresh without their body being read.
         if ("client/paotui/order/confirm" == url) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).autoRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.autoRefresh()
         }
         if ("client/paotui/order/canel" == url) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).autoRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.autoRefresh()
         }
         if ("client/paotui/order/cui" == url) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).autoRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.autoRefresh()
         }
     }
 

@@ -257,9 +257,9 @@ class RetrieveOrForgetPasswordFragment : Fragment() {
                         val content = msg.obj as String
                         Log.d(TAG, "handleMessage: $content")
                         val phoneDefPreMode = gson.fromJson(content, PhoneDefPreMode::class.java)
-                        if (phoneDefPreMode != null) {
+                        if (phoneDefPreMode?.data?.code_code != null) {
                             defPreNumber = phoneDefPreMode.data!!.code_code
-                            requireView().findViewById<TextView>(R.id.tvInternationalCode).text = "+${defPreNumber}"
+                            view?.findViewById<TextView>(R.id.tvInternationalCode)?.text = "+${defPreNumber}"
                         }
                     } catch (e: JsonSyntaxException) {
                         e.printStackTrace()
@@ -336,6 +336,7 @@ class RetrieveOrForgetPasswordFragment : Fragment() {
     private fun initObserver(){
         codeViewModel.internationalCode.observe(this, {
             requireView().findViewById<TextView>(R.id.tvInternationalCode).text = "+$it"
+            defPreNumber = it
         })
 
         codeViewModel.phoneNum.observe(this,{

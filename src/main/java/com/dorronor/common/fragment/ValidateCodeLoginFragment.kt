@@ -145,9 +145,9 @@ class ValidateCodeLoginFragment : Fragment() {
 
     private fun showPopupMenu(view: View) {
         if (mPopupMenu == null) {
-            // The menu is built once, on the first tap after the code list has loaded. While the
-            // list is empty nothing is shown and mPopupMenu stays null, so a later tap tries
-            // again. Codes that load after the menu is built are not added.
+            // The menu is built once per view, on the first tap after the code list has loaded.
+            // While the list is empty nothing is shown and mPopupMenu stays null, so a later tap
+            // tries again. Codes that load after the menu is built are not added.
             if (allPhonePreNums.isNullOrEmpty() || allPhonePreNums.size <= 0) {
                 return
             }
@@ -236,9 +236,9 @@ class ValidateCodeLoginFragment : Fragment() {
                         bean?.apply {
                             // The server default replaces the initial "39" and the label shown
                             // next to the phone field.
-                            val code_code = bean.data.code_code
+                            val code_code = bean.data?.code_code ?: return@apply
                             defPreNumber = code_code
-                            requireView().findViewById<TextView>(R.id.tvInternationalCode).text =
+                            view?.findViewById<TextView>(R.id.tvInternationalCode)?.text =
                                 "+${defPreNumber}"
                         }
                     } catch (e: JsonSyntaxException) {
@@ -276,6 +276,8 @@ class ValidateCodeLoginFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The menu is anchored to this view; the next view builds its own.
+        mPopupMenu = null
         Log.e("test", "onDestroyView")
     }
 
@@ -375,6 +377,7 @@ class ValidateCodeLoginFragment : Fragment() {
         })
         codeViewModel.internationalCode.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<TextView>(R.id.tvInternationalCode).text = ("+$it")
+            defPreNumber = it
         })
         // Any emission, whatever its value, marks the login as successful.
         loginViewModel.loginSuccessFlag.observe(

@@ -82,9 +82,9 @@ public class SaveCommodityUtils {
         // A row with this cart name and product must already exist, or get(0) throws.
         Commodity commodity1 = commodities.get(0);
         // The stock check compares the count already in the cart, summed over every row of this
-        // product in the shop, before this increment.
-        int num = getGoodsNum(commodity1.getShop_id(), commodity1.getCommodity_id());
-        if (commodity1.getSale_sku() < num) {
+        // product in the shop, before this increment: one more must still fit in the stock.
+        int num = getGoodsNum(commodity1.getShop_id(), commodity1.getProduct_id());
+        if (commodity1.getSale_sku() <= num) {
             ToastUtil.show(MyApplication.getContext().getString(R.string.库存不足));
             return false;
         }
@@ -485,11 +485,10 @@ public class SaveCommodityUtils {
         // A row for this cart name, product and ordering person must exist, or get(0) throws.
         Commodity commodity1 = commodities.get(0);
 
-        // Keyed by product_id, summed over all carts and ordering persons in the shop. The older
-        // overload passes commodity_id here.
+        // Keyed by product_id, summed over all carts and ordering persons in the shop.
         int num = getGoodsNum(commodity1.getShop_id(), commodity1.getProduct_id());
 
-        if (commodity1.getSale_sku() < num) {
+        if (commodity1.getSale_sku() <= num) {
             ToastUtil.show(MyApplication.getContext().getString(R.string.库存不足));
             return false;
         }
@@ -787,8 +786,8 @@ public class SaveCommodityUtils {
         }
 
         // The quota covers the whole line: every item gets the promotional price and the quota
-        // shrinks by the count. Example: quota 5, count 3, price 8, attributes 1 gives 27, then
-        // 28, with 2 left.
+        // shrinks by the count. Example: quota 5, count 3, price 8, attributes 1 gives 27, with 2
+        // left.
         if (discountAmount >= num) {//营销活动数量比购物车中的存货量大
             totalPrice = DoubleUtils.mul(DoubleUtils.add(price, attrPrice).doubleValue(), Double.parseDouble(num + ""));
             discountAmount -= num;
@@ -797,11 +796,8 @@ public class SaveCommodityUtils {
             totalPrice += DoubleUtils.mul(DoubleUtils.add(attrPrice, oldPrice), Double.parseDouble((num - discountAmount) + ""));
             discountAmount = 0;
         }
-        // Selected attribute prices are added once more on top of the per-item totals, on this
-        // discount path only; the is_discount "0" path returns before this. Example: count 3,
-        // price 8, oldprice 10, attributes 1, quota 2 gives 2*9 + 1*11 = 29, then 30, with 0 quota
-        // left.
-        totalPrice = DoubleUtils.add(totalPrice, attrPrice);
+        // Example: count 3, price 8, oldprice 10, attributes 1, quota 2 gives 2*9 + 1*11 = 29,
+        // with 0 quota left.
         return new MethodResult<Double, Integer>(totalPrice, discountAmount);
     }
 

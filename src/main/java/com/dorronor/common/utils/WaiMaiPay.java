@@ -216,6 +216,8 @@ public class WaiMaiPay {
 
         } catch (DeviceRootedException e) {
             Log.e(TAG, "Rooted device detected.");
+            ToastUtil.show(context.getString(R.string.支付失败));
+            payListener.onFinish(false);
         }
     }
 

@@ -3,6 +3,7 @@ package com.dorronor.common.activity;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -33,11 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +106,13 @@ public class Login2ActivityTest {
             }
         }
         assertEquals("+" + code, text(activity, R.id.tvInternationalCode));
+    }
+
+    /** Taps the view and carries out the navigation it starts at once, before any answer waiting on the main looper. */
+    static void now(Login2Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager()
+                .executePendingTransactions();
     }
 
     static NavController nav(Activity activity) {
@@ -219,5 +229,42 @@ public class Login2ActivityTest {
         click(activity, R.id.tvLogin);
         BackendServer.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Auth.hasLogin());
+    }
+
+    @Test
+    public void countryCodesAnsweredAfterTheirScreenIsLeftAreDropped() throws Exception {
+        Login2Activity activity = open();
+        now(activity, R.id.tvAccountLogin);      // the account login asks for its codes
+        now(activity, R.id.tvForgetPassword);    // so does the forget-password screen
+        now(activity, R.id.back_iv);             // which closes before its answer comes
+        now(activity, R.id.tvValidateCodeLogin); // the account login closes before its answers come
+        now(activity, R.id.tvAccountLogin);      // the code login's view goes before its answer comes
+        BackendServer.waitFor(() -> "+44".equals(text(activity, R.id.tvInternationalCode)));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.accountLoginFragment, nav(activity).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void theCodeShownIsTheOneTheSmsGoesTo() throws Exception {
+        Login2Activity activity = open();
+        ValidateCodeViewModel codes = new ViewModelProvider(activity).get(ValidateCodeViewModel.class);
+        codes.getInternationalCode().setValue("39"); // as a code sent from another screen of the login sets it
+        assertEquals("+39", text(activity, R.id.tvInternationalCode));
+        type(activity, R.id.etPhoneNum, "3331234567");
+        click(activity, R.id.tvGetValidateCode);
+        assertEquals("39-3331234567", codes.getPhoneNum().getValue());
+    }
+
+    @Test
+    public void theCodeMenuOpensAtTheCodeShownAfterComingBack() throws Exception {
+        Login2Activity activity = open();
+        pickCode(activity, "39");
+        click(activity, R.id.tvAccountLogin);
+        BackendServer.waitFor(() -> "+44".equals(text(activity, R.id.tvInternationalCode)));
+        click(activity, R.id.tvValidateCodeLogin);
+        click(activity, R.id.tvInternationalCode);
+        View anchor = ReflectionHelpers.getField(ShadowPopupMenu.getLatestPopupMenu(), "mAnchor");
+        assertSame(activity.findViewById(R.id.tvInternationalCode), anchor);
     }
 }

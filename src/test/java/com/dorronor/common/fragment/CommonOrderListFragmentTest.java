@@ -159,6 +159,16 @@ public class CommonOrderListFragmentTest {
     }
 
     @Test
+    public void anAnswerThatComesAfterTheListIsClosedIsStillShown() throws Exception {
+        CommonOrderListFragment fragment = open(server, new Intent());
+        tapAction(fragment, "9002", "催单");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_true).performClick();
+        // the user leaves the list before the answer comes
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        BackendServer.waitFor(() -> "催单成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void actionsOpenTheScreensWithTheOrdersData() throws Exception {
         CommonOrderListFragment fragment = open(server, new Intent());
         ShadowActivity host = shadowOf(fragment.requireActivity());

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +108,41 @@ public class SaveCommodityUtilsTest {
         assertFalse(SaveCommodityUtils.addCommodity(gone, "", gone.name, "-1"));
         assertEquals("g104在购物车中的数量发生变化", ShadowToast.getTextOfLatestToast());
         assertEquals(0, SaveCommodityUtils.getShopCartCommCount(SHOP));
+    }
+
+    @Test
+    public void oneMoreThanTheStockIsRefused() {
+        Goods bread = goods("105", "2", "2", "0", 2);
+        assertTrue(SaveCommodityUtils.addCommodity(bread, "", bread.name, "-1"));
+        assertTrue(SaveCommodityUtils.addCommodity(bread, "", bread.name, "-1"));
+        assertFalse(SaveCommodityUtils.addCommodity(bread, "", bread.name, "-1"));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, SaveCommodityUtils.getGoodsNum(SHOP, "105:0"));
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void theOlderAddRefusesOneMoreThanTheStockToo() {
+        Goods bread = goods("106", "2", "2", "0", 2);
+        assertTrue(SaveCommodityUtils.addCommodity(bread, "", bread.name));
+        assertTrue(SaveCommodityUtils.addCommodity(bread, "", bread.name));
+        assertFalse(SaveCommodityUtils.addCommodity(bread, "", bread.name));
+        assertEquals(2, SaveCommodityUtils.getGoodsNum(SHOP, "106:0"));
+    }
+
+    @Test
+    public void aPromotedLineCountsItsChosenExtraOncePerItem() throws Exception {
+        Goods promo = goods("103", "6.5", "7.5", "1", 20);
+        Data_WaiMai_ShopDetail.DetailEntity.Attr cheese = new Data_WaiMai_ShopDetail.DetailEntity.Attr();
+        cheese.price = "1";
+        cheese.isSelected = true;
+        Data_WaiMai_ShopDetail.DetailEntity.AttrGroup extras = new Data_WaiMai_ShopDetail.DetailEntity.AttrGroup();
+        extras.values = Collections.singletonList(cheese);
+        promo.setAttrs(Collections.singletonList(extras));
+        SaveCommodityUtils.addCommodity(promo, "cheese", promo.name, "-1");
+        SaveCommodityUtils.addCommodity(promo, "cheese", promo.name, "-1");
+        // the shop's limit of 1: one at 6.5 + 1, the other at 7.5 + 1
+        assertEquals(7.5 + 8.5, cartInfo().getShopCarTotalAmount(), 0.001);
     }
 
     @Test
