@@ -90,8 +90,8 @@ class ShopCouponsActivity : AppCompatActivity() {
                 }
 
                 override fun onNext(t: BaseResponse<ShopCouponsBean>) {
-                    // Items are appended to the adapter's list, so a repeated response would
-                    // duplicate them.
+                    // The response replaces the rows, so a reload after a claim lists each
+                    // coupon once.
                     mCouponsAdapter.data.clearAndAdd(t.data.items)
                 }
 

@@ -50,17 +50,18 @@ class HpGoodsCardAdapter(
                 else -> R.mipmap.ic_mall_new_type_1
             }
         )
-        // Activity type 1 is rush buy, 2 is bargain and 3 is group buy. "0" hides the label, and a
-        // null type skips this block.
+        // Activity type 1 is rush buy, 2 is bargain and 3 is group buy. "0" and a null type hide
+        // the label.
         itemView.findViewById<ImageView>(com.dorronor.waimai.R.id.ivActivityLabel).run {
             item.huodong_type?.let {
+                visibility = View.VISIBLE
                 when (it) {
                     "0" -> visibility = View.GONE
                     "1" -> setImageResource(R.mipmap.ic_rush_buy)
                     "2" -> setImageResource(R.mipmap.ic_bargain)
                     "3" -> setImageResource(R.mipmap.ic_group_buy)
                 }
-            }
+            } ?: run { visibility = View.GONE }
         }
         itemView.findViewById<TextView>(com.dorronor.waimai.R.id.tvBargain).visibility =
             if (hideButton) View.GONE else View.VISIBLE

@@ -30,13 +30,15 @@ class HpRecommendCardAdapter(private val isShow: String, private val newType: St
                 })
             //活动标签图标
             ivActivityLabel.run {
-                // "0" hides the label, and "1", "2" and "3" pick the rush-buy, bargain and
+                // "0" and null hide the label, and "1", "2" and "3" pick the rush-buy, bargain and
                 // group-buy icons.
+                visibility = View.VISIBLE
                 when(item.huodong_type){
                     "0"-> visibility = View.GONE
                     "1"->setImageResource(R.mipmap.ic_rush_buy)
                     "2"->setImageResource(R.mipmap.ic_bargain)
                     "3"->setImageResource(R.mipmap.ic_group_buy)
+                    null-> visibility = View.GONE
                 }
             }
             //砍价按钮

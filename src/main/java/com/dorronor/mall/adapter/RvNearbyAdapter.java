@@ -51,11 +51,6 @@ public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHo
     private Context mContext;
     private List<ShopItems> mDataList;
     /**
-     * One flag for the whole adapter, not one per row. A click on any row's expand bar flips it
-     * and then collapses or expands that row.
-     */
-    private boolean mShowActivity;
-    /**
      * 显示哪种风格活动列表
      * 1.short
      * 2.detail
@@ -73,7 +68,6 @@ public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHo
      * called. A null or empty type makes createActivityItem add no activity views.
      */
     public RvNearbyAdapter(Context context, String type) {
-        mShowActivity = true;
         mDataList = new ArrayList<>();
         this.mContext = context;
         this.mType = type;
@@ -245,6 +239,7 @@ public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHo
             holder.rlActivityCount.setVisibility(View.VISIBLE);
             createActivityItem(holder, bean, actList);
             hideActivity(holder);
+            holder.showActivity = false;
         }
 
         if ("1".equals(bean.getIs_ziti())) {
@@ -277,11 +272,11 @@ public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHo
 
         // 点击展开或收起活动
         holder.rlActivityCount.setOnClickListener(v -> {
-            if (mShowActivity) {
-                mShowActivity = false;
+            if (holder.showActivity) {
+                holder.showActivity = false;
                 hideActivity(holder);
             } else {
-                mShowActivity = true;
+                holder.showActivity = true;
                 showActivity(holder);
             }
         });
@@ -554,6 +549,10 @@ public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHo
         ImageView ivHuoDongTagInfo;
         @BindView(R.id.v_margin)
         View vMargin;
+        /**
+         * Whether this row's activities are expanded; a row is bound collapsed and its expand bar flips it.
+         */
+        boolean showActivity;
 
         ViewHolder(View view, boolean bindView) {
             super(view);

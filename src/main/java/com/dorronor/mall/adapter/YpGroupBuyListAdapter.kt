@@ -50,6 +50,9 @@ class YpGroupBuyListAdapter : CommonRecyclerAdapter<GroupBuyProductBean.ItemsBea
                 // with a one-character mark after "奖励5.5", only "5.5" turns red.
                 reward.setSpan(ForegroundColorSpan(Color.parseColor("#FF4D5B")), 2, reward.length - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                 tvReward.text = reward
+                tvReward.visibility = View.VISIBLE
+            } else {
+                tvReward.visibility = View.GONE
             }
 
             //参团价格

@@ -47,7 +47,7 @@ class YpRushBuyListAdapter : CommonRecyclerAdapter<RushBuyProductBean.ItemsBean>
             //原价
             tvOriginalPrice.text = Api.CURRENCY_MARK + decimalFormat.format(item.max_price.toDouble())
 
-            // remaining time arrives in seconds
+            // huodong_ltime is the end of the rush buy, in seconds
             tvCountDown.setDeadline(item.huodong_ltime.toLong() * 1000)
 
             // Stock goes through a format resource rather than plain concatenation.

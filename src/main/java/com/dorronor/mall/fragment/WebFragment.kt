@@ -317,7 +317,7 @@ class WebFragment : Fragment(), WebInterface {
         }
 
         val cacheDirPath: String = requireContext().applicationContext.getDir("cache", Context.MODE_PRIVATE).path
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         basicJSInterface = BasicJSInterface(this@WebFragment)
         requireView().findViewById<WebView>(R.id.wvWeb).addJavascriptInterface(basicJSInterface, "JHAPP")
 
@@ -351,7 +351,8 @@ class WebFragment : Fragment(), WebInterface {
             }
 
             override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-                callback.invoke(origin, true, false)
+                // only the app's own pages get the location
+                callback.invoke(origin, isAppPage(origin), false)
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
@@ -404,7 +405,13 @@ class WebFragment : Fragment(), WebInterface {
                 JHRoute.route(url)
                 return true
             }
+            // another site's page opens in the browser, out of reach of the app's bridge (JHAPP)
+            if (!isAppPage(url)) {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                return true
+            }
         } catch (e: Exception) {
+            Log.e(TAG, "cannot open $url", e)
             return true
         }
         CookieUtils.synchronizedCookie(url, "")
@@ -416,9 +423,17 @@ class WebFragment : Fragment(), WebInterface {
     private fun checkCallPhoneUrl(url: String): Boolean {
         val callPhone = !TextUtils.isEmpty(url) && url.startsWith("tel:") && url.length > 4
         if (callPhone) {
-            getCallPhoneDialog(requireContext(), url.substring(4)).show()
+            getCallPhoneDialog(requireContext(), url.substring(4).trimStart('/')).show()
         }
         return callPhone
+    }
+
+    /**
+     * Whether the address is on one of the app's own web hosts (those of Api.ROUTE_URL and Api.BASE_URL).
+     */
+    private fun isAppPage(url: String): Boolean {
+        val host = Uri.parse(url).host ?: return false
+        return host.equals(Uri.parse(Api.ROUTE_URL).host, true) || host.equals(Uri.parse(Api.BASE_URL).host, true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -228,8 +228,8 @@ object HpModuleParser {
         val metrics = parent.context.resources.displayMetrics
         banner.layoutParams = banner.layoutParams.apply {
             // The height follows the ratio key, with the width fixed to the screen width. On a
-            // 1080 px wide screen, "p11" gives 1080, "p31" gives 360 and "p169" gives 607 (1080 /
-            // 1.777…). An unknown key keeps the layout's height.
+            // 1080 px wide screen, "p11" gives 1080, "p31" gives 360, "p54" gives 864 and "p169"
+            // gives 607 (1080 / 1.777…). An unknown key keeps the layout's height.
             when (data.adminClass) {
                 "p11" -> {
                     // 1:1
@@ -240,7 +240,8 @@ object HpModuleParser {
                     height = (metrics.widthPixels / 3.0).toInt()
                 }
                 "p54" -> {
-                    height = (metrics.widthPixels / 1.0).toInt()
+                    //5:4
+                    height = (metrics.widthPixels / (5f / 4f)).toInt()
                 }
                 "p169" -> {
                     //16:9

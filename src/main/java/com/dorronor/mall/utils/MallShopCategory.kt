@@ -199,8 +199,8 @@ class MallShopCategory(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Load-more appends the new page to the current rows; every other request
-                    // replaces them, so page 1 restarts the list. The flag is cleared only when a
-                    // load-more response arrives.
+                    // replaces them, so page 1 restarts the list. The flag is cleared when the
+                    // load-more request ends, answered or failed.
                     if (isLoadMore) {
                         isLoadMore = false
                         srlMain?.finishLoadMore()
@@ -211,6 +211,14 @@ class MallShopCategory(
                     }
                 }, {
                     Log.e("error", it.message.toString())
+                    // The spinner stops; a failed load-more asks for the same page next time.
+                    if (isLoadMore) {
+                        isLoadMore = false
+                        mPage--
+                        srlMain?.finishLoadMore()
+                    } else {
+                        srlMain?.finishRefresh()
+                    }
                 })
     }
 

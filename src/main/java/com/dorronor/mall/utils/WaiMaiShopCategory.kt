@@ -270,7 +270,13 @@ class WaiMaiShopCategory(private val ctx: Context, view: View, anchor: View, fro
                     }
                 }, {
                     Log.e("error", it.message.toString())
-                    // Stops the load-more spinner even when the request fails.
+                    // Stops the load-more spinner even when the request fails. After a failed
+                    // load-more the next reply of a changed filter replaces the list, and the next
+                    // load-more asks for the same page again.
+                    if (isLoadMore) {
+                        isLoadMore = false
+                        mPage--
+                    }
                     srlMain?.finishLoadMore()
                 })
     }

@@ -80,9 +80,9 @@ class WebPayViewModel(application: Application) : BaseViewModel(application), Wa
                     // A missing profile or money field counts as a balance of 0.0.
                     mBalance=(if (data.data ==null || data.data?.money == null) 0.00 else data.data?.money?.toDouble())!!
 
-                    // Created once and reused for every later payment from this view model.
-                    if (waimaiPay == null)
-                        waimaiPay = WaiMaiPay(context, this@WebPayViewModel)
+                    // Made for each payment with the screen that asks for it, so a screen made
+                    // again (the view model outliving the old one) pays from itself.
+                    waimaiPay = WaiMaiPay(context, this@WebPayViewModel)
 
                     rebackUrl = webPaymentJson.rebackurl
 

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -136,5 +138,31 @@ public class WebActivityTest {
         assertEquals(PintuanGoodsDetailsActivity.class.getName(), routed.getComponent().getClassName());
         assertEquals("1002", routed.getStringExtra(PintuanGoodsDetailsActivity.PRODUCT_ID));
         assertEquals(SITE + "h5/mall/index", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        WebActivity activity = open("/h5/mall/index");
+        assertTrue(tapLink(webView(activity), "https://www.example.org/news"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/news", browser.getDataString());
+        assertEquals(SITE + "h5/mall/index", shadowOf(webView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyTheAppsPagesGetTheLocation() {
+        WebChromeClient chrome = shadowOf(webView(open("/h5/mall/index"))).getWebChromeClient();
+        boolean[] allowed = new boolean[2];
+        chrome.onGeolocationPermissionsShowPrompt(SITE, (origin, allow, retain) -> allowed[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://www.example.org/", (origin, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0]);
+        assertFalse(allowed[1]);
+    }
+
+    @Test
+    public void aSecurePageLoadsNoPlainHttpContent() {
+        WebSettings settings = webView(open("/h5/mall/index")).getSettings();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
     }
 }

@@ -15,13 +15,19 @@ import com.dorronor.mall.activity.OrderSubmitActivity;
 import com.dorronor.mall.activity.PintuanGoodsDetailsActivity;
 import com.dorronor.mall.activity.QiangGouGoodsDetailActivity;
 import com.dorronor.mall.activity.YellowPageActivity;
+import com.dorronor.mall.model.GoodsBean;
 import com.dorronor.mall.model.GroupBuyProductBean;
+import com.dorronor.mall.model.HpBannerBean;
+import com.dorronor.mall.model.HpRecommendBean;
 import com.dorronor.mall.model.RushBuyProductBean;
 import com.dorronor.mall.model.SearchProductBean;
 import com.dorronor.mall.model.ShopHomeItemsBean;
 import com.dorronor.mall.model.YpRecommendBean;
 import com.dorronor.mall.model.YpRushBuyBean;
+import com.dorronor.mall.utils.HpModuleParser;
 import com.dorronor.mall.widget.MultiImageLayout;
+import com.dorronor.waimai.model.ShopItems;
+import com.google.gson.Gson;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import org.junit.Before;
@@ -36,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mall lists given their data: the rows they show and the screens their taps open. */
+/** The mall lists (and the home banner) given their data: the rows they show and the screens their taps open. */
 @RunWith(RobolectricTestRunner.class)
 public class MallListsTest {
     private OrderSubmitActivity host;
@@ -52,6 +58,19 @@ public class MallListsTest {
         adapter.getData().add(item);
         adapter.onBindViewHolder(holder, 0);
         return holder.itemView;
+    }
+
+    /** One row bound to the first item, then bound again, as a recycled row, to the second. */
+    private <T> View bindTwice(CommonRecyclerAdapter<T> adapter, T first, T second) {
+        CommonRecyclerAdapter.CommonHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.getData().addAll(Arrays.asList(first, second));
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    private static <T> T json(String text, Class<T> type) {
+        return new Gson().fromJson(text, type);
     }
 
     private static String text(View row, int id) {
@@ -189,5 +208,50 @@ public class MallListsTest {
         assertEquals(3, ((MultiImageLayout) groupRow.findViewById(R.id.userAvatarLayout)).getChildCount());
         groupRow.performClick();
         assertOpened(PintuanGoodsDetailsActivity.class, "1104");
+    }
+
+    @Test
+    public void aRecycledGoodsRowShowsTheActivityLabelOfItsNewItem() {
+        String plain = "{\"huodong_type\":\"0\",\"commission\":\"0\"}";
+        String rush = "{\"huodong_type\":\"1\",\"commission\":\"0\"}";
+        View card = bindTwice(new HpGoodsCardAdapter(false, "", ""),
+                json(plain, GoodsBean.ItemsBean.class), json(rush, GoodsBean.ItemsBean.class));
+        View list = bindTwice(new HpGoodsListAdapter(false, "", ""),
+                json(plain, GoodsBean.ItemsBean.class), json(rush, GoodsBean.ItemsBean.class));
+        View recommend = bindTwice(new HpRecommendCardAdapter("", "", ""),
+                json(plain, HpRecommendBean.ItemsBean.class), json(rush, HpRecommendBean.ItemsBean.class));
+        for (View row : Arrays.asList(card, list, recommend)) {
+            assertEquals(View.VISIBLE, row.findViewById(R.id.ivActivityLabel).getVisibility());
+        }
+    }
+
+    @Test
+    public void aRecycledGroupBuyRowWithoutCommissionShowsNoReward() {
+        String group = "{\"huodong_price\":\"19.50\",\"max_price\":\"25\",\"commission\":\"%s\"}";
+        View row = bindTwice(new YpGroupBuyListAdapter(), json(String.format(group, "2"), GroupBuyProductBean.ItemsBean.class),
+                json(String.format(group, "0"), GroupBuyProductBean.ItemsBean.class));
+        assertEquals(View.GONE, row.findViewById(R.id.tvReward).getVisibility());
+    }
+
+    @Test
+    public void theExpandBarOfAShopWithFourActivitiesShowsThemAll() {
+        RvNearbyAdapter adapter = new RvNearbyAdapter(host, "detail");
+        String activity = "{\"word\":\"减\",\"color\":\"FF4D5B\",\"title\":\"-5\"}";
+        adapter.addItemDataList(Arrays.asList(json("{\"shop_id\":\"1\",\"title\":\"Pizza\",\"peiType\":{\"label\":\"商家配送\","
+                + "\"color\":\"2F9BFF\",\"line_color\":\"2F9BFF\"},\"huodong\":[" + String.join(",", activity, activity, activity, activity)
+                + "]}", ShopItems.class)));
+        RvNearbyAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.llActivity.getChildAt(3).getVisibility());
+        holder.rlActivityCount.performClick();
+        assertEquals(View.VISIBLE, holder.llActivity.getChildAt(3).getVisibility());
+    }
+
+    @Test
+    public void aBannerOfRatio54IsFourFifthsAsHighAsTheScreenIsWide() {
+        HpBannerBean data = json("{\"class\":\"p54\",\"banner_lunbo\":\"hide\",\"content\":[]}", HpBannerBean.class);
+        View banner = HpModuleParser.INSTANCE.parseBanner(new LinearLayout(host), data).findViewById(R.id.lyBanner);
+        int width = host.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width * 4 / 5, banner.getLayoutParams().height);
     }
 }

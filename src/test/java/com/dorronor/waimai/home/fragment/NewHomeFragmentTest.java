@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.common.utils.Api;
 import com.dorronor.mall.adapter.CommonRecyclerAdapter;
+import com.dorronor.mall.adapter.HpShopListAdapter;
 import com.dorronor.mall.adapter.RvNearbyAdapter;
 import com.dorronor.mall.model.GoodsBean;
+import com.dorronor.mall.model.ShopListBean;
 import com.dorronor.testsupport.BackendServer;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.activity.MainActivity;
@@ -175,20 +177,58 @@ public class NewHomeFragmentTest {
         String first = shopTitle(0);
         assertNotNull(first);
 
-        // sort by score through the sort popup
-        root.findViewById(R.id.llSort).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View popupRow = findText(activity.getWindow().getDecorView(), "评分最高");
-        assertNotNull(popupRow);
-        popupRow.performClick();
-        waitUntil(() -> "评分最高".equals(((TextView) root.findViewById(R.id.tvSort)).getText().toString()));
-
+        sortByScore();
         waitUntil(() -> "Caffè Brera".equals(shopTitle(0)));
 
         // pulling the list up loads the next page and appends it
         pullUp((SmartRefreshLayout) shops().getParent());
         waitUntil(() -> shops().getAdapter().getItemCount() == 2);
         assertEquals("Caffè Brera", shopTitle(0));
+    }
+
+    /** Sorts the shop list by score through the sort popup. */
+    private void sortByScore() throws Exception {
+        root.findViewById(R.id.llSort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View popupRow = findText(activity.getWindow().getDecorView(), "评分最高");
+        assertNotNull(popupRow);
+        popupRow.performClick();
+        waitUntil(() -> "评分最高".equals(((TextView) root.findViewById(R.id.tvSort)).getText().toString()));
+    }
+
+    @Test
+    public void aSortAfterAFailedLoadMoreReplacesTheList() throws Exception {
+        openHome(true);
+        waitUntil(() -> shopTitle(0) != null);
+        Api.BASE_URL = "http://127.0.0.1:1/"; // nothing answers there
+        pullUp((SmartRefreshLayout) shops().getParent());
+        waitUntil(() -> shops().getTranslationY() == 0f);
+        server.use();
+        sortByScore();
+        waitUntil(() -> "Caffè Brera".equals(shopTitle(0)));
+        assertEquals(1, shops().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedMallShopLoadMoreStopsAndARefreshThenStartsTheListAgain() throws Exception {
+        try (BackendServer mall = new BackendServer(seed -> seed.replace("\"page_size\": 10", "\"page_size\": 1")
+                .replace("\"module\": \"shop\", \"from\": \"waimai\"", "\"module\": \"shop\", \"from\": \"all\""))) {
+            startApp(mall, true);
+            waitForHome();
+            waitUntil(() -> shops() != null && shops().getAdapter() instanceof HpShopListAdapter && shops().getAdapter().getItemCount() == 1);
+            SmartRefreshLayout list = (SmartRefreshLayout) shops().getParent();
+            Api.BASE_URL = "http://127.0.0.1:1/";
+            pullUp(list);
+            waitUntil(() -> shops().getTranslationY() == 0f);
+            mall.use();
+            list.autoRefresh();
+            waitUntil(() -> {
+                pullUp(list); // taken once the refresh is done
+                return shops().getAdapter().getItemCount() >= 2;
+            });
+            List<ShopListBean.ItemsBean> items = ((HpShopListAdapter) shops().getAdapter()).getData();
+            assertEquals(List.of("Moda Milano", "Casa Bella"), List.of(items.get(0).title, items.get(1).title));
+        }
     }
 
     private static View findText(View view, String text) {
