@@ -44,10 +44,13 @@ public class GuiGeDialogAdapter extends RecyclerView.Adapter<GuiGeDialogAdapter.
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // multi "0" limits the group to a single choice; other values keep the layout's own limit.
+        // multi "0" limits the group to a single choice; other values allow any number, also on a
+        // row recycled from a single-choice group.
         if (attrGroups.get(position).multi.equals("0")) {
             //单选
             holder.tflAttr.setMaxSelectCount(1);
+        } else {
+            holder.tflAttr.setMaxSelectCount(-1);
         }
         holder.tvAttr.setText(attrGroups.get(position).cate_title);
         mAdapter = new TagAdapter<Data_WaiMai_ShopDetail.DetailEntity.Attr>(attrGroups.get(position).values) {

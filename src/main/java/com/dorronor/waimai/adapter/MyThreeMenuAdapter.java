@@ -3,6 +3,7 @@ package com.dorronor.waimai.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -66,6 +67,9 @@ public class MyThreeMenuAdapter extends BaseRvAdapter<HomeCategoryTag> {
 
         TextView textView = (TextView) holder.getView(R.id.tv_tag);
         final ImageView imageView = (ImageView) holder.getView(R.id.iv_tag);
+        // Cancels the load this row started for the tag it showed before, so a late result cannot
+        // put that tag's image and width on this row.
+        Glide.with(context).clear((SimpleTarget) imageView.getTag(R.id.iv_tag));
         // An empty or null photo falls back to the text title.
         if (TextUtils.isEmpty(tag.photo)) {
             textView.setVisibility(View.VISIBLE);
@@ -88,7 +92,14 @@ public class MyThreeMenuAdapter extends BaseRvAdapter<HomeCategoryTag> {
                     imageView.setLayoutParams(layoutParams);
                     imageView.setImageDrawable(temp);
                 }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                    // The bitmap goes back to Glide, so the row must stop showing it.
+                    imageView.setImageDrawable(null);
+                }
             };
+            imageView.setTag(R.id.iv_tag, simpleTarget);
 
             Glide.with(context)
                     .asBitmap()

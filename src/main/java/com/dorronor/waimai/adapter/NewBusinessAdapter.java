@@ -32,6 +32,7 @@ import com.dorronor.waimai.R;
 import com.dorronor.waimai.activity.ShopActivity;
 import com.dorronor.waimai.model.ShopItems;
 import com.dorronor.waimai.overlay.PeiTypeBean;
+import com.dorronor.waimai.widget.MaxLineFlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,6 @@ import static com.dorronor.common.utils.Api.CURRENCY_MARK;
 public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.ViewHolder> {
     private List<ShopItems> mDataList;
     private Context mContext;
-    private boolean mShowActivity = true;
     private String mType;
 
     public NewBusinessAdapter(Context context, String type) {
@@ -155,8 +155,8 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
         holder.tvDistance.setText(shopItems.getJuli_label());
 
         List<ShopItems.HuodongBean> activity = mDataList.get(position).getHuodong(); // 活动数据
-        // With more than three activities all rows are built first and then cut back to three,
-        // with the toggle shown. Three or fewer need no toggle.
+        // With more than three activities all rows are built first and then cut back to three (one
+        // line in the discount layout), with the toggle shown. Three or fewer need no toggle.
         if (activity.isEmpty() || activity.size() <= 3) {
             holder.rlActivityCount.setVisibility(View.GONE);
             createActivityItem(holder, shopItems, activity);
@@ -164,6 +164,7 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
             holder.rlActivityCount.setVisibility(View.VISIBLE);
             createActivityItem(holder, shopItems, activity);
             hideActivity(holder);
+            holder.mShowActivity = false;
         }
 
         if ("1".equals(shopItems.getIs_ziti())) { // 是否自提
@@ -187,14 +188,13 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         });
-        // mShowActivity belongs to the adapter, not to a row, so a tap on any row flips the
-        // direction the next tap on every row will take.
+        // mShowActivity belongs to the row, so a tap flips only this row.
         holder.rlActivityCount.setOnClickListener(v -> {
-            if (mShowActivity) {
-                mShowActivity = false;
+            if (holder.mShowActivity) {
+                holder.mShowActivity = false;
                 hideActivity(holder);
             } else {
-                mShowActivity = true;
+                holder.mShowActivity = true;
                 showActivity(holder);
             }
         });
@@ -224,6 +224,10 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
                 break;
             }
         }
+        // The discount layout holds all chips in one flow layout, which is capped at one line.
+        if (holder.llActivity.getChildAt(0) instanceof MaxLineFlowLayout) {
+            ((MaxLineFlowLayout) holder.llActivity.getChildAt(0)).setMaxLine(1);
+        }
         holder.ivNearbyArrow.setImageResource(R.mipmap.ic_nearby_arrow_down);
     }
 
@@ -234,6 +238,9 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
         int count = holder.llActivity.getChildCount();
         for (int i = 0; i < count; i++) {
             holder.llActivity.getChildAt(i).setVisibility(View.VISIBLE);
+        }
+        if (holder.llActivity.getChildAt(0) instanceof MaxLineFlowLayout) {
+            ((MaxLineFlowLayout) holder.llActivity.getChildAt(0)).setMaxLine(-1);
         }
         holder.ivNearbyArrow.setImageResource(R.mipmap.ic_nearby_arrow_up);
     }
@@ -377,6 +384,10 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
         LinearLayout llActivity;
         @BindView(R.id.tv_shop_car_count)
         TextView tvShopCarCount;
+        /**
+         * Whether this row shows all its activities; bind leaves them collapsed.
+         */
+        boolean mShowActivity;
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);

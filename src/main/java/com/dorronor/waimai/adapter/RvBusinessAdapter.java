@@ -42,7 +42,6 @@ import java.util.Locale;
 public class RvBusinessAdapter extends RecyclerView.Adapter<RvBusinessAdapter.ViewHolder> {
     private Context mContext;
     private List<ShopItems> mDataList = new ArrayList<>();
-    private boolean mShowActivity = true;
 
     public RvBusinessAdapter(Context context) {
         mContext = context;
@@ -142,6 +141,7 @@ public class RvBusinessAdapter extends RecyclerView.Adapter<RvBusinessAdapter.Vi
             holder.rlActivityCount.setVisibility(View.VISIBLE);
             createActivityItem(holder, huodong);
             hideActivity(holder);
+            holder.mShowActivity = false;
         } else {
             holder.rlActivityCount.setVisibility(View.GONE);
             createActivityItem(holder, huodong);
@@ -168,11 +168,11 @@ public class RvBusinessAdapter extends RecyclerView.Adapter<RvBusinessAdapter.Vi
 
         //显示隐藏活动内容
         holder.rlActivityCount.setOnClickListener(v -> {
-            if (mShowActivity) {
-                mShowActivity = false;
+            if (holder.mShowActivity) {
+                holder.mShowActivity = false;
                 hideActivity(holder);
             } else {
-                mShowActivity = true;
+                holder.mShowActivity = true;
                 showActivity(holder);
             }
         });
@@ -281,6 +281,10 @@ public class RvBusinessAdapter extends RecyclerView.Adapter<RvBusinessAdapter.Vi
         TextView tvRefund;
         @BindView(R.id.tv_shop_car_count)
         TextView tvShopCarCount;
+        /**
+         * Whether this row shows all its activities; bind leaves them collapsed.
+         */
+        boolean mShowActivity;
 
         ViewHolder(View view) {
             super(view);

@@ -577,7 +577,8 @@ public class GuiGeDialog extends Dialog {
         detail = item.productsEntity;
         specsEntityList = item.productsEntity.specs;
 
-        attrGroups = item.productsEntity.attrs;
+        // A product without attributes gets an empty list, which the dialog shows as no groups.
+        attrGroups = item.productsEntity.attrs == null ? new ArrayList<>() : item.productsEntity.attrs;
         // Builds one Goods per spec, in spec order. product_id becomes "productId:specId", for
         // example "105:7", so each spec is a separate cart entry. The name becomes
         // "title(spec_name)".

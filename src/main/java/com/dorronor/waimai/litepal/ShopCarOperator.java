@@ -262,11 +262,12 @@ public class ShopCarOperator {
                 manJianConfigNode.getManjianAmount();
             }
             // Discounted items exclude the tiered reduction entirely. In that case the node is not
-            // stored, so ShopCarInfo gets null.
+            // stored, so ShopCarInfo gets null. A shop without tiers gives a first order its
+            // first-order reduction.
             if (isSignleOrder) {
                 return 0;
             } else {
-                double finalDiscountAmount = (manJianConfigNode == null ? 0 : manJianConfigNode.getManjianAmount());
+                double finalDiscountAmount = (manJianConfigNode == null ? (isFirstOrder ? firstOrderDiscount : 0) : manJianConfigNode.getManjianAmount());
                 setManJianConfigNode(manJianConfigNode);
                 return finalDiscountAmount;
             }

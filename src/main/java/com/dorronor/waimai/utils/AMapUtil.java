@@ -2,6 +2,7 @@ package com.dorronor.waimai.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.Html;
 import android.text.Spanned;
@@ -11,7 +12,6 @@ import android.widget.EditText;
 import com.dorronor.waimai.MyApplication;
 import com.dorronor.waimai.R;
 
-import java.io.File;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -180,7 +180,7 @@ public class AMapUtil {
         if (time > 3600) {
             int hour = time / 3600;
             int minute = (time % 3600) / 60;
-            return hour + context.getString(R.string.hour) + minute + context.getString(R.string.my_location);
+            return hour + context.getString(R.string.hour) + minute + context.getString(R.string.minute);
         } else if (time >= 60) {
             int minute = time / 60;
             return minute + context.getString(R.string.minute);
@@ -190,10 +190,10 @@ public class AMapUtil {
 
 
     public static void getGaoDeMapUri(Context context, String lat, String lon, String name) {
-        // lat, lon and name are appended as given, without URL encoding.
+        // lat and lon are appended as given; name is URL-encoded, as it may hold '&' or '#'.
         StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?&dlat=");
         stringBuffer.append(lat).append("&dlon=").append(lon)
-                .append("&dev=0&dname=").append(name)
+                .append("&dev=0&dname=").append(Uri.encode(name))
                 .append("&t=3");
         Log.e("getGaoDeMapUri", "getGaoDeMapUri: " + stringBuffer.toString());
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
@@ -208,7 +208,7 @@ public class AMapUtil {
         // The origin is labelled with the current-location string, and both points are written as
         // lat,lon. The route mode is riding.
         stringBuffer.append(MyApplication.getContext().getString(R.string.我的位置)).append("|latlng:").append(lat).append(",").append(lon)
-                .append("&destination=name:").append(name).append("|latlng:").append(dlat).append(",").append(dlon).append("&mode=riding");
+                .append("&destination=name:").append(Uri.encode(name)).append("|latlng:").append(dlat).append(",").append(dlon).append("&mode=riding");
         Log.e("getGaoDeMapUri", "getBaiduMapUri: " + stringBuffer.toString());
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         intent.setPackage(BAIDU_PACEKGE);
@@ -241,7 +241,13 @@ public class AMapUtil {
      * @return 返回结果
      */
     public static boolean isInstallByRead(String packageName) {
-        // Only tests whether /data/data/<packageName> exists as seen from this process.
-        return new File("/data/data/" + packageName).exists();
+        // Asks the package manager, since other apps' data folders are hidden from this process.
+        // The manifest's <queries> makes the map apps visible to it.
+        try {
+            MyApplication.getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

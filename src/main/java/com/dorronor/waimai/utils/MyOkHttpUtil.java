@@ -30,7 +30,7 @@ public class MyOkHttpUtil {
      */
     public static void okHttpRequest(String api, String data, int type, Handler mHandler) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(10000, TimeUnit.SECONDS);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
         OkHttpClient okHttpclient = builder.build();
 
         FormBody.Builder formBodyrequestFormBody = new FormBody.Builder();

@@ -97,11 +97,10 @@ public class PermissionUtil {
 
     public static void requestLocationPermissions(FragmentActivity activity, String[] permissions, PermissionListener2 listener) {
         new RxPermissions(activity)
-                .requestEach(permissions)
+                .requestEachCombined(permissions)
                 .subscribe(permission -> {
+                    // One answer for the whole array: granted only when every permission is.
                     if (permission.granted) {
-                        // Every permission in the array writes to this same key, whichever
-                        // permission it is.
                         Hawk.put("LOCATION_PERMISSION_DENIED", false);
                         listener.onGranted();
                     } else if (permission.shouldShowRequestPermissionRationale) {

@@ -151,6 +151,17 @@ public class SaveCommodityUtilsTest {
     }
 
     @Test
+    public void aFirstOrderAtAShopWithoutTiersTakesTheFirstOrderReduction() throws Exception {
+        shop.manjian.config.clear();
+        shop.is_first = "1";
+        shop.first_youhui = "3";
+        Goods pizza = goods("102", "8", "8", "0", 10);
+        SaveCommodityUtils.addCommodity(pizza, "", pizza.name, "-1");
+        SaveCommodityUtils.addCommodity(pizza, "", pizza.name, "-1");
+        assertEquals(3.0, cartInfo().getDiscountAmount(), 0.001);
+    }
+
+    @Test
     public void badgesCountTheShopTheCategoryAndAllDefaultCarts() {
         Goods pizza = goods("102", "8", "8", "0", 10);
         SaveCommodityUtils.addCommodity(pizza, "", pizza.name, "-1");

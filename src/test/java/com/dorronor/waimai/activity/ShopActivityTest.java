@@ -3,6 +3,7 @@ package com.dorronor.waimai.activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -139,6 +140,48 @@ public class ShopActivityTest {
         assertEquals(1, cart.get(0).getCount());
         BackendServer.waitFor(() -> "1".equals(text(activity.getWindow().getDecorView(), R.id.tv_cart_count)));
         assertEquals("1", text(goodsRow(activity, "Calzone"), R.id.count));
+    }
+
+    @Test
+    public void addingTheDefaultAttributesCountsTheOneCartRow() throws Exception {
+        ShopActivity activity = openFromShopRow();
+        Dialog dialog = openCalzoneDialog(activity);
+        tapAdd(dialog);
+        tapAdd(dialog);
+
+        assertEquals("2", text(dialog.getWindow().getDecorView(), R.id.tv_comm_count));
+        assertEquals(1, SaveCommodityUtils.getCommodityList("1").size());
+    }
+
+    @Test
+    public void specGoodsWithoutAttributesOpenTheSpecDialog() throws Exception {
+        server.close();
+        server = new BackendServer(seed -> seed.replaceFirst("\"attrs\": \\[.*\\]\\}\\]", "\"attrs\": null"));
+        server.use();
+        ShopActivity activity = openFromShopRow();
+        Dialog dialog = openCalzoneDialog(activity);
+        tapAdd(dialog);
+
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_attr).getVisibility());
+        assertEquals("1", text(dialog.getWindow().getDecorView(), R.id.tv_comm_count));
+    }
+
+    private static Dialog openCalzoneDialog(ShopActivity activity) throws Exception {
+        list(activity, R.id.rv_type).getChildAt(1).performClick();
+        BackendServer.waitFor(() -> "Calzone".equals(text(list(activity, R.id.rv_goods).getChildAt(0), R.id.tvName)));
+        goodsRow(activity, "Calzone").findViewById(R.id.tvAdd).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // laid out as on screen, which binds the attribute rows and their default choices
+        RecyclerView attrs = dialog.findViewById(R.id.rv_attr);
+        attrs.measure(0, 0);
+        attrs.layout(0, 0, 1000, 1000);
+        return dialog;
+    }
+
+    private static void tapAdd(Dialog dialog) {
+        dialog.findViewById(R.id.tvAdd).performClick();
+        // ButterKnife takes one tap per frame
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

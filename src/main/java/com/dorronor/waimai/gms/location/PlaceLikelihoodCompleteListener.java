@@ -69,6 +69,9 @@ class PlaceLikelihoodCompleteListener implements OnCompleteListener<FindCurrentP
                 MyGoogleGMSLocationMgr.gmsLocation.setNearLocation(nearPlaceList);
 
                 locationChengedListener.onGMSLocationChenged(MyGoogleGMSLocationMgr.gmsLocation);
+            } else {
+                // No place found is a failed lookup, so the caller still hears that it ended.
+                locationChengedListener.onGMSLocationFailure(new RuntimeException("no place found"));
             }
         }catch (Exception e){
             locationChengedListener.onGMSLocationFailure(e);
