@@ -479,7 +479,7 @@ class WebFragment : Fragment(), WebInterface {
         if (webShareInfoBean.imgUrl != null) {
             item.setLogo(webShareInfoBean.imgUrl)
         } else {
-            item.setREImageRocs(R.mipmap.ic_launcher)
+            item.setImageRes(R.mipmap.ic_launcher)
         }
 
         if (webShareInfoBean.title != null) {

@@ -19,11 +19,11 @@ public class ShareItem {
         this.logo = logo;
     }
 
-    public int getREImageRocs() {
+    public int getImageRes() {
         return imageRes;
     }
 
-    public void setREImageRocs(int imageRes) {
+    public void setImageRes(int imageRes) {
         this.imageRes = imageRes;
     }
 
