@@ -309,10 +309,10 @@ class ValidateCodeLoginFragment : Fragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSidOut(messageBean: DataMessageEvent) {
-        // Only "loginSuccess" events are handled. Their date field carries the WeChat auth code as
+        // Only "loginSuccess" events are handled. Their data field carries the WeChat auth code as
         // a String.
         if (messageBean.code == "loginSuccess") {
-            var wxCode = messageBean.date as String
+            var wxCode = messageBean.data as String
             //WeChat 做登录授权
 
             Log.i(TAG, "PhoneNumberAuthHelper wx code: $wxCode")

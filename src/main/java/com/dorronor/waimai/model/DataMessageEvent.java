@@ -5,10 +5,10 @@ package com.dorronor.waimai.model;
  */
 public class DataMessageEvent {
     public String code;
-    public Object date;
+    public Object data;
 
-    public DataMessageEvent(String code, Object date) {
+    public DataMessageEvent(String code, Object data) {
         this.code = code;
-        this.date = date;
+        this.data = data;
     }
 }

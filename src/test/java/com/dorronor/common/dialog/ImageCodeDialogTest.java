@@ -96,7 +96,7 @@ public class ImageCodeDialogTest {
             activity.onResp(resp);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("loginSuccess", receiver.events.get(0).code);
-            assertEquals("auth-code-1", receiver.events.get(0).date);
+            assertEquals("auth-code-1", receiver.events.get(0).data);
             assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
             assertTrue(activity.isFinishing());
         } finally {
