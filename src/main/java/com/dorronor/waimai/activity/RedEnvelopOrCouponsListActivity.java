@@ -91,11 +91,11 @@ public class RedEnvelopOrCouponsListActivity extends BaseActivity {
             String slectedRedEnvelopId = intent.getStringExtra(INTENT_PARAM_RED_ENVELOPE_ID);
             ArrayList<HongbaoBean> data = (ArrayList<HongbaoBean>) intent.getSerializableExtra(INTENT_PARAM_RED_ENVELOPES);
             adapter = new RedEnvelopAdapter(this, true); // 该页面，红包用于选择
-            ((RedEnvelopAdapter) adapter).setSlelcetdRedEnvelopId(slectedRedEnvelopId);
+            ((RedEnvelopAdapter) adapter).setSelectedRedEnvelopId(slectedRedEnvelopId);
             adapter.addData(data);
-            ((RedEnvelopAdapter) adapter).setOnItemClickListener((item, data1) -> {
+            ((RedEnvelopAdapter) adapter).setOnItemClickListener((view, redEnvelope) -> {
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra(RESULT_PARAM_RED_ENVELOPE, data1);
+                resultIntent.putExtra(RESULT_PARAM_RED_ENVELOPE, redEnvelope);
                 setResult(RESULT_OK, resultIntent);
                 finish();
             });
@@ -104,11 +104,11 @@ public class RedEnvelopOrCouponsListActivity extends BaseActivity {
             String slectedCouponsId = intent.getStringExtra(INTENT_PARAM_COUPONS_ID);
             ArrayList<CouponsBean> data = (ArrayList<CouponsBean>) intent.getSerializableExtra(INTENT_PARAM_COUPONS);
             adapter = new CouponsAdapter(this, true);
-            ((CouponsAdapter) adapter).setSlelcetdCouponsId(slectedCouponsId);
+            ((CouponsAdapter) adapter).setSelectedCouponsId(slectedCouponsId);
             adapter.addData(data);
-            ((CouponsAdapter) adapter).setOnItemClickListener((item, data1) -> {
+            ((CouponsAdapter) adapter).setOnItemClickListener((view, coupon) -> {
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra(RESULT_PARAM_COUPONS, data1);
+                resultIntent.putExtra(RESULT_PARAM_COUPONS, coupon);
                 setResult(RESULT_OK, resultIntent);
                 finish();
             });

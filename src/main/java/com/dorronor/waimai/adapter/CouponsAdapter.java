@@ -13,7 +13,7 @@ public class CouponsAdapter extends RedPacketRowAdapter<CouponsBean> {
         super(context, select);
     }
 
-    public void setSlelcetdCouponsId(String id) {
+    public void setSelectedCouponsId(String id) {
         setSelectedId(id);
     }
 

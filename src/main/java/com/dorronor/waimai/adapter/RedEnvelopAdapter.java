@@ -13,7 +13,7 @@ public class RedEnvelopAdapter extends RedPacketRowAdapter<HongbaoBean> {
         super(context, select);
     }
 
-    public void setSlelcetdRedEnvelopId(String id) {
+    public void setSelectedRedEnvelopId(String id) {
         setSelectedId(id);
     }
 

@@ -21,7 +21,7 @@ import java.util.Date;
 public abstract class RedPacketRowAdapter<T> extends BaseRvAdapter<T> {
 
     public interface OnItemClickListener<T> {
-        void onItemClick(View item, T data);
+        void onItemClick(View view, T data);
     }
 
     private final boolean select;
