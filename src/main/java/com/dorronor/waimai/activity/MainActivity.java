@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
             }
 
             @Override
-            public void onSuccess(String error, String json) {
+            public void onSuccess(String url, String json) {
                 Log.d(TAG, "onSuccess: 初始化支付配置...");
                 PayConfigBean payConfigBean = gson.fromJson(json, PayConfigBean.class);
                 if (payConfigBean != null) {
@@ -224,10 +224,8 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
                     // A failure reading the old-order fields is caught here, so the bottom bar and
                     // home fragment are still set up.
                     try {
-                        String oldorder_label = response.data.oldorder_label;
-                        String oldorder_link = response.data.oldorder_link;
-                        Api.oldOrderLabel = oldorder_label;
-                        Api.oldOrderLink = oldorder_link;
+                        Api.oldOrderLabel = response.data.oldorder_label;
+                        Api.oldOrderLink = response.data.oldorder_link;
                         Log.d(TAG, "initApp: 老站的订单列表地址 == " + Api.oldOrderLabel + " -- " + Api.oldOrderLink);
 
                     } catch (Exception e) {
@@ -278,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
             }
 
             @Override
-            public void onSuccess(String error, String responseText) {
+            public void onSuccess(String url, String responseText) {
                 try {
 
                     Response_Get_WeChat response = new Gson().fromJson(responseText, Response_Get_WeChat.class);
@@ -339,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
 
 
     @Override
-    public boolean onClick(View itemView, int position, AppFooterBean.ConfigBean.ContentBean configBean) {
+    public boolean onClick(View itemView, int position, AppFooterBean.ConfigBean.ContentBean tab) {
         // 切换Fragment
         boolean result = switchFragment(mCurrentFragment, mFragments.get(position));
 

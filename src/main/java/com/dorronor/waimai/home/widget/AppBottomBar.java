@@ -37,7 +37,7 @@ public class AppBottomBar extends LinearLayout {
      * A tab was tapped. Returning true selects it; false keeps the tab selected before.
      */
     public interface OnItemClickListener {
-        boolean onClick(View itemView, int position, AppFooterBean.ConfigBean.ContentBean configBean);
+        boolean onClick(View itemView, int position, AppFooterBean.ConfigBean.ContentBean tab);
     }
 
     private OnItemClickListener mListener;
