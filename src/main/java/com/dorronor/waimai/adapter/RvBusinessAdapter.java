@@ -66,14 +66,14 @@ public class RvBusinessAdapter extends RecyclerView.Adapter<RvBusinessAdapter.Vi
 
     @Override
     public void onBindViewHolder(final RvBusinessAdapter.ViewHolder holder, final int position) {
-        ShopItems ShopItems = mDataList.get(position);
-        Glide.with(mContext).load(ShopItems.getLogo()).into(holder.ivLogo);
-        holder.tvTitle.setText(ShopItems.getTitle());
-        holder.tvScore.setText(ShopItems.getAvg_score());
-        holder.tvSellCount.setText(String.format(mContext.getString(R.string.月售n单), ShopItems.getOrders()));
+        ShopItems shopItems = mDataList.get(position);
+        Glide.with(mContext).load(shopItems.getLogo()).into(holder.ivLogo);
+        holder.tvTitle.setText(shopItems.getTitle());
+        holder.tvScore.setText(shopItems.getAvg_score());
+        holder.tvSellCount.setText(String.format(mContext.getString(R.string.月售n单), shopItems.getOrders()));
 
         //判断是否有添加到购物车
-        int shopCartCommCount = SaveCommodityUtils.getShopCartCommCount(ShopItems.getShop_id());
+        int shopCartCommCount = SaveCommodityUtils.getShopCartCommCount(shopItems.getShop_id());
         if (shopCartCommCount > 0) {
             holder.tvShopCarCount.setVisibility(View.VISIBLE);
             // Locale.CHINESE fixes how the count's digits are formatted, whatever the device
@@ -84,13 +84,13 @@ public class RvBusinessAdapter extends RecyclerView.Adapter<RvBusinessAdapter.Vi
         }
 
         // 判断是否打烊
-        if (("0").equals(ShopItems.getYyst())) {
+        if (("0").equals(shopItems.getYyst())) {
             holder.tvHasProfing.setText(mContext.getString(R.string.已打烊));
             holder.tvHasProfing.setVisibility(View.VISIBLE);
             holder.tvHasProfing.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         } else {
             //营业中但超出配送范围，显示超出配送范围
-            if (ShopItems.getIs_distance().equals("1")) {
+            if (shopItems.getIs_distance().equals("1")) {
                 holder.tvHasProfing.setText(mContext.getString(R.string.超出配送范围));
                 holder.tvHasProfing.setVisibility(View.VISIBLE);
                 holder.tvHasProfing.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
@@ -101,11 +101,11 @@ public class RvBusinessAdapter extends RecyclerView.Adapter<RvBusinessAdapter.Vi
 
         // Visibility and text are both reset on every bind so a recycled row never shows the
         // previous shop's tip.
-        holder.tvTips.setVisibility(TextUtils.isEmpty(ShopItems.getTips_label()) ? View.GONE : View.VISIBLE);
-        holder.tvTips.setText(ShopItems.getTips_label());
+        holder.tvTips.setVisibility(TextUtils.isEmpty(shopItems.getTips_label()) ? View.GONE : View.VISIBLE);
+        holder.tvTips.setText(shopItems.getTips_label());
 
         //配送方式标签
-        PeiTypeBean peiTypeBean = ShopItems.getPeiType();
+        PeiTypeBean peiTypeBean = shopItems.getPeiType();
         Drawable gradientDrawable = RvNearbyAdapter.buildDrawable(peiTypeBean, mContext);
         holder.tvDelivery.setBackground(gradientDrawable);
         // The colour comes without a leading '#', e.g. "FF6600" becomes "#FF6600".
@@ -121,16 +121,16 @@ public class RvBusinessAdapter extends RecyclerView.Adapter<RvBusinessAdapter.Vi
             holder.ivNewLabel.setVisibility(View.GONE);
         }
 
-        String minAmount = Api.CURRENCY_MARK + Utils.parseDouble(ShopItems.getMin_amount());
+        String minAmount = Api.CURRENCY_MARK + Utils.parseDouble(shopItems.getMin_amount());
         holder.tvStartDelivery.setText(String.format(mContext.getString(R.string.起送n), minAmount));
-        holder.tvDeliveryMoney.setText(String.format(mContext.getString(R.string.配送) + Api.CURRENCY_MARK + "%s", ShopItems.getFreight()));
+        holder.tvDeliveryMoney.setText(String.format(mContext.getString(R.string.配送) + Api.CURRENCY_MARK + "%s", shopItems.getFreight()));
         // A pei_time of "0" shows the scheduled-delivery label instead of a minute count.
-        if ("0".equals(ShopItems.getPei_time())) {
+        if ("0".equals(shopItems.getPei_time())) {
             holder.tvTime.setText(mContext.getString(R.string.定时配送));
         } else {
-            holder.tvTime.setText(String.format(mContext.getString(R.string.n分钟), ShopItems.getPei_time()));
+            holder.tvTime.setText(String.format(mContext.getString(R.string.n分钟), shopItems.getPei_time()));
         }
-        holder.tvDistance.setText(ShopItems.getJuli_label());
+        holder.tvDistance.setText(shopItems.getJuli_label());
 
         //标题显示活动数量并添加活动item，超过3个活动时折叠多余部分
         final List<ShopItems.HuodongBean> huodong = mDataList.get(position).getHuodong();
@@ -147,12 +147,12 @@ public class RvBusinessAdapter extends RecyclerView.Adapter<RvBusinessAdapter.Vi
             createActivityItem(holder, huodong);
         }
 
-        if ("1".equals(ShopItems.getIs_ziti())) {
+        if ("1".equals(shopItems.getIs_ziti())) {
             holder.tvZiti.setVisibility(View.VISIBLE);
         } else {
             holder.tvZiti.setVisibility(View.GONE);
         }
-        if ("1".equals(ShopItems.getIs_refund())) {
+        if ("1".equals(shopItems.getIs_refund())) {
             holder.tvRefund.setVisibility(View.VISIBLE);
         } else {
             holder.tvRefund.setVisibility(View.GONE);
