@@ -2,7 +2,6 @@ package com.dorronor.waimai.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
 
@@ -162,7 +161,7 @@ public class CheckoutActionActivity extends ComponentActivity {
     };
 
     private void start3DS(String redirectUrl) {
-        ThreeDSRequest request = new ThreeDSRequest((ViewGroup) findViewById(android.R.id.content),
+        ThreeDSRequest request = new ThreeDSRequest(findViewById(android.R.id.content),
                 redirectUrl,
                 CheckOutConstants.SUCCESS_URL, //成功跳转Url
                 CheckOutConstants.FAILURE_URL,//失败跳转Url

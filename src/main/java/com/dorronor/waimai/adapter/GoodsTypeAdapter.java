@@ -83,7 +83,7 @@ public class GoodsTypeAdapter extends RecyclerView.Adapter<GoodsTypeAdapter.View
             if (mDrawable != null) {
                 int dp = 16;
                 // 16 dp in pixels; on a screen with density 2.0 the icon is 32 by 32 px.
-                int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, activity.getResources().getDisplayMetrics());
+                int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
                 mDrawable.setBounds(new Rect(0, 0, size, size));
             }
             // Called even when no icon applies, so a reused row drops the icon of its previous

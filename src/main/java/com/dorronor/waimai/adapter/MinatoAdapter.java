@@ -79,13 +79,13 @@ public class MinatoAdapter extends RecyclerView.Adapter<MinatoAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(com.branora.waimai.R.id.tvName);
-            tvCost = (TextView) view.findViewById(R.id.tvCost);
-            tvCount = (TextView) view.findViewById(R.id.count);
-            tvMinus = (TextView) view.findViewById(R.id.tvMinus);
-            tvAdd = (TextView) view.findViewById(R.id.tvAdd);
+            tvName = view.findViewById(com.branora.waimai.R.id.tvName);
+            tvCost = view.findViewById(R.id.tvCost);
+            tvCount = view.findViewById(R.id.count);
+            tvMinus = view.findViewById(R.id.tvMinus);
+            tvAdd = view.findViewById(R.id.tvAdd);
 
-            tvOriginalPrice = (TextView) view.findViewById(R.id.tv_original_price);
+            tvOriginalPrice = view.findViewById(R.id.tv_original_price);
             // Set once per holder; recycled rows keep the strike-through.
             tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 

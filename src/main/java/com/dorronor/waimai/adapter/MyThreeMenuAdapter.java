@@ -65,8 +65,8 @@ public class MyThreeMenuAdapter extends BaseRvAdapter<HomeCategoryTag> {
         Log.d(TAG, "onBindViewHolder: 三级菜单适配器绑定数据...");
         final HomeCategoryTag tag = data.get(position);
 
-        TextView textView = (TextView) holder.getView(R.id.tv_tag);
-        final ImageView imageView = (ImageView) holder.getView(R.id.iv_tag);
+        TextView textView = holder.getView(R.id.tv_tag);
+        final ImageView imageView = holder.getView(R.id.iv_tag);
         // Cancels the load this row started for the tag it showed before, so a late result cannot
         // put that tag's image and width on this row.
         Glide.with(context).clear((SimpleTarget) imageView.getTag(R.id.iv_tag));

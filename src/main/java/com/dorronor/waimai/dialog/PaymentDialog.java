@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -74,7 +73,7 @@ public class PaymentDialog extends Dialog {
             View checked = group.findViewById(checkedId);
             tvSelectCard.setVisibility(checked != null && "stripe".equals(checked.getTag()) ? View.VISIBLE : View.GONE);
         });
-        ((Button) findViewById(R.id.bt_pay)).setOnClickListener(v -> pay());
+        findViewById(R.id.bt_pay).setOnClickListener(v -> pay());
         loadPaymentItems(context, items -> {
             for (PayConfigBean.DataBean.PaymentItemsBean item : items) {
                 if ("money".equals(item.getPayment())) {

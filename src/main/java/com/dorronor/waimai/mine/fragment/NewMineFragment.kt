@@ -441,9 +441,9 @@ class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
         // Inflating with a null parent drops the root's layout params. The caller supplies its own
         // params in addView.
         val func = layoutInflater.inflate(R.layout.layout_functions, null)
-        val ivIcon: ImageView = func.findViewById<View>(R.id.ivIcon) as ImageView
+        val ivIcon: ImageView = func.findViewById(R.id.ivIcon)
         Glide.with(requireContext()).asBitmap().load(picUrl).into(ivIcon)
-        val tvLabel = func.findViewById<View>(R.id.tvLabel) as TextView
+        val tvLabel = func.findViewById<TextView>(R.id.tvLabel)
         tvLabel.text = label
         return func
     }
