@@ -38,8 +38,7 @@ public class GuiGeDialogAdapter extends RecyclerView.Adapter<GuiGeDialogAdapter.
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(layoutInflater.inflate(R.layout.adapter_guige_dialog, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(layoutInflater.inflate(R.layout.adapter_guige_dialog, parent, false));
     }
 
     @Override

@@ -495,8 +495,7 @@ public class GuiGeDialog extends Dialog {
         try {
             // A parse failure here gives an empty list, so no attribute prices are added.
             if (dialogAdapter == null || dialogAdapter.getAttrGroups() == null) {
-                List<AttrGroup> cp = JSON.parseArray(JSON.toJSONString(this.attrGroups), AttrGroup.class);
-                return cp;
+                return JSON.parseArray(JSON.toJSONString(this.attrGroups), AttrGroup.class);
             } else {
                 return dialogAdapter.getAttrGroups();
             }

@@ -83,8 +83,7 @@ class ChangeBindPhone1Fragment : Fragment() {
                         // Each reply replaces the whole list. A null body leaves it empty.
                         allPhonePreNums.clear()
                         if (asyncTaskBean != null) {
-                            val dataBeans = asyncTaskBean.data
-                            allPhonePreNums.addAll(dataBeans)
+                            allPhonePreNums.addAll(asyncTaskBean.data)
                         }
 
                     }
@@ -124,7 +123,6 @@ class ChangeBindPhone1Fragment : Fragment() {
         // navigating stops a return to this screen from navigating forward again.
         codeViewModel.sendSmsSuccessFlag.observe(viewLifecycleOwner) { flag ->
             if (flag) {
-                val view: View? = view
                 view?.let {
                     Navigation.findNavController(it).navigate(R.id.action_next_step)
                     codeViewModel.sendSmsSuccessFlag.value = false

@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 
 import com.dorronor.common.utils.Api
 import com.dorronor.common.utils.Utils
@@ -95,7 +94,6 @@ class ChangeBindPhone2Fragment : Fragment() {
         loginViewModel.changeBindPhoneFlag.observe(viewLifecycleOwner) {
             Api.TOKEN = null
             Hawk.put("user", null)
-            val activity: FragmentActivity? = activity
             activity?.let {
                 it.setResult(Activity.RESULT_OK)
                 it.finish()

@@ -20,9 +20,7 @@ public class GsonConvertForRx<T> implements Function<String, T> {
         // The target type comes from the superclass, so callers must use an anonymous subclass
         // such as new GsonConvertForRx<BaseResponse<X>>(){}. A plain instance fails the check
         // below.
-        Type genType = getClass().getGenericSuperclass();
-
-        Type type = genType;
+        Type type = getClass().getGenericSuperclass();
         if (!(type instanceof ParameterizedType)) {
             throw new IllegalArgumentException("Pass in a generic parameter");
         }

@@ -122,19 +122,15 @@ class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
                     // map is not saved to Hawk.
                     mMqInfo = HashMap<String, String>()
                     mMqUid = info.data.uid
-                    val nickname = info.data.nickname
                     // The keys name, avatar, gender and tel are the customer fields handed to the
                     // Meiqia chat through setClientInfo.
-                    mMqInfo!!.put("name", nickname) // 顾客昵称
+                    mMqInfo!!.put("name", info.data.nickname) // 顾客昵称
 
-                    val face = info.data.face
-                    mMqInfo!!.put("avatar", face)
+                    mMqInfo!!.put("avatar", info.data.face)
 
-                    val sex = info.data.sex
-                    mMqInfo!!.put("gender", sex)
+                    mMqInfo!!.put("gender", info.data.sex)
 
-                    val mobile = info.data.mobile
-                    mMqInfo!!.put("tel", mobile) // 顾客电话
+                    mMqInfo!!.put("tel", info.data.mobile) // 顾客电话
 
                     Hawk.put("mMqInfo", mMqInfo)
                 }catch (e : Exception){}
