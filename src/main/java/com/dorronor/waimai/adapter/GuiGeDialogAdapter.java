@@ -54,7 +54,7 @@ public class GuiGeDialogAdapter extends RecyclerView.Adapter<GuiGeDialogAdapter.
         holder.tvAttr.setText(attrGroups.get(position).cate_title);
         mAdapter = new TagAdapter<Data_WaiMai_ShopDetail.DetailEntity.Attr>(attrGroups.get(position).values) {
             @Override
-            public View getView(FlowLayout parent, int position2, Data_WaiMai_ShopDetail.DetailEntity.Attr s) {
+            public View getView(FlowLayout parent, int tagPosition, Data_WaiMai_ShopDetail.DetailEntity.Attr s) {
                 TextView tv = (TextView) layoutInflater.inflate(R.layout.adapter_guige_dialog_item,
                         holder.tflAttr, false);
                 // Price must parse as a double. It is appended only when nonzero; a price of "2"
@@ -171,7 +171,7 @@ public class GuiGeDialogAdapter extends RecyclerView.Adapter<GuiGeDialogAdapter.
         void onSelected();
     }
 
-    private void selectTag(final int position2, int truePosition) {
+    private void selectTag(final int position, int truePosition) {
 
     }
 

@@ -122,8 +122,8 @@ public class ShopCarOperator {
                     }
                 }).reduce(0, new BiFunction<Integer, Integer, Integer>() {
                     @Override
-                    public Integer apply(Integer integer, Integer integer2) throws Exception {
-                        return integer + integer2;
+                    public Integer apply(Integer sum, Integer count) throws Exception {
+                        return sum + count;
                     }
                 });
 

@@ -300,22 +300,22 @@ public class MyGoogleGMSLocationMgr implements GMSLocationManager {
                     // A new object is built for each response, separate from the shared
                     // gmsLocation, and no nearby list is set on it.
                     GmsLocation mCurrentLocation=new GmsLocation();
-                    GmsLocation.Location location1=new GmsLocation.Location();
+                    GmsLocation.Location currentPlace=new GmsLocation.Location();
                     try{
                         // The first geocode result's formatted_address fills both address and
                         // poiName. A missing or empty results list falls back to the localized
                         // failure text.
-                        location1.address = bean.data.results.get(0).formatted_address;
-                        location1.poiName=bean.data.results.get(0).formatted_address;
+                        currentPlace.address = bean.data.results.get(0).formatted_address;
+                        currentPlace.poiName=bean.data.results.get(0).formatted_address;
                     }catch (Exception e){
                         e.printStackTrace();
-                        location1.address =  context.getString(R.string.获取地址信息失败);
-                        location1.poiName=context.getString(R.string.获取地址信息失败);
+                        currentPlace.address =  context.getString(R.string.获取地址信息失败);
+                        currentPlace.poiName=context.getString(R.string.获取地址信息失败);
                     }
 
                     // Coordinates come from the device fix, not from the geocode result.
-                    location1.latlng=new LatLng(location.getLatitude(),location.getLongitude());
-                    mCurrentLocation.setCurrentLocation(location1);
+                    currentPlace.latlng=new LatLng(location.getLatitude(),location.getLongitude());
+                    mCurrentLocation.setCurrentLocation(currentPlace);
 
                     sHandler.post(new Runnable() {
                         @Override

@@ -51,9 +51,9 @@ class PlaceLikelihoodCompleteListener implements OnCompleteListener<FindCurrentP
                     location.latlng = place.getLatLng();
                     nearPlaceList.add(location);
 
-                    double likelihood1 = placeLikelihood.getLikelihood();
-                    if (likelihood1 > likeLihoodMax) {
-                        likeLihoodMax = likelihood1;
+                    double likelihood = placeLikelihood.getLikelihood();
+                    if (likelihood > likeLihoodMax) {
+                        likeLihoodMax = likelihood;
                         maxIndex=i;
                     }
                 }
