@@ -65,9 +65,9 @@ class ChangeBindPhone1Fragment : Fragment() {
                 try {
                     val json = msg.obj as String
                     Log.d(TAG, "handleMessage: $json")
-                    val asyncTaskBean = gson.fromJson(json, PhoneDefPreMode::class.java)
-                    if (asyncTaskBean != null) {
-                        val defPreNumber = asyncTaskBean.data.code_code
+                    val reply = gson.fromJson(json, PhoneDefPreMode::class.java)
+                    if (reply != null) {
+                        val defPreNumber = reply.data.code_code
                         this@ChangeBindPhone1Fragment.defPreNumber = defPreNumber
                         view?.findViewById<TextView>(R.id.tvInternationalCode)?.text = "+$defPreNumber"
                     }
@@ -78,12 +78,12 @@ class ChangeBindPhone1Fragment : Fragment() {
                 try {
                     val json = msg.obj as String
                     Log.d(TAG, "handleMessage: $json")
-                    val asyncTaskBean = gson.fromJson(json, PhoneCodePreMode::class.java)
+                    val reply = gson.fromJson(json, PhoneCodePreMode::class.java)
                     if (allPhonePreNums != null) {
                         // Each reply replaces the whole list. A null body leaves it empty.
                         allPhonePreNums.clear()
-                        if (asyncTaskBean != null) {
-                            allPhonePreNums.addAll(asyncTaskBean.data)
+                        if (reply != null) {
+                            allPhonePreNums.addAll(reply.data)
                         }
 
                     }

@@ -33,20 +33,20 @@ public class MyOkHttpUtil {
         builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
         OkHttpClient okHttpclient = builder.build();
 
-        FormBody.Builder formBodyrequestFormBody = new FormBody.Builder();
-        formBodyrequestFormBody.add("", "");
-        formBodyrequestFormBody.add("CLIENT_API", "CUSTOM");
-        formBodyrequestFormBody.add("CLIENT_OS", "ANDROID");
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
+        formBodyBuilder.add("", "");
+        formBodyBuilder.add("CLIENT_API", "CUSTOM");
+        formBodyBuilder.add("CLIENT_OS", "ANDROID");
         // Api values are read on each call, so the current city, token and language go with every
         // request.
-        formBodyrequestFormBody.add("CITY_ID", Api.CITY_ID);
-        formBodyrequestFormBody.add("TOKEN", Api.TOKEN == null ? "" : Api.TOKEN);
-        formBodyrequestFormBody.add("CLIENT_VER", Api.TOKEN == null ? "" : Api.TOKEN);
-        formBodyrequestFormBody.add("API", api);
-        formBodyrequestFormBody.add("REGISTER_ID", Api.REGISTRATION_ID);
-        formBodyrequestFormBody.add("data", data);
-        formBodyrequestFormBody.add("LANG", Api.LANG);
-        FormBody formBody = formBodyrequestFormBody.build();
+        formBodyBuilder.add("CITY_ID", Api.CITY_ID);
+        formBodyBuilder.add("TOKEN", Api.TOKEN == null ? "" : Api.TOKEN);
+        formBodyBuilder.add("CLIENT_VER", Api.TOKEN == null ? "" : Api.TOKEN);
+        formBodyBuilder.add("API", api);
+        formBodyBuilder.add("REGISTER_ID", Api.REGISTRATION_ID);
+        formBodyBuilder.add("data", data);
+        formBodyBuilder.add("LANG", Api.LANG);
+        FormBody formBody = formBodyBuilder.build();
 
         Request.Builder requestBuilder = new Request.Builder();
 

@@ -542,9 +542,9 @@ class NewHomeFragment : Fragment(),
                 "product" -> {
                     // The product list is optional; parseGoods receives null when the response has
                     // no "product" entry.
-                    val shopItems = moduleItems["product"]
-                    val goodsBean = if (shopItems != null) {
-                        gson.fromJson(shopItems, GoodsBean::class.java)
+                    val productItems = moduleItems["product"]
+                    val goodsBean = if (productItems != null) {
+                        gson.fromJson(productItems, GoodsBean::class.java)
                     } else {
                         null
                     }
@@ -600,7 +600,7 @@ class NewHomeFragment : Fragment(),
                     } else {
                         null
                     }
-                    val goodsBean = if (moduleItems["mall"] != null) {
+                    val mallItems = if (moduleItems["mall"] != null) {
                         gson.fromJson(moduleItems["mall"], ShopListBean::class.java)
                     } else {
                         null
@@ -625,16 +625,16 @@ class NewHomeFragment : Fragment(),
                         mHeight,
                         getStatusBarHeight(requireActivity()),
                         waimaiItems,
-                        goodsBean)
+                        mallItems)
                     // rv may be null; the listener then does nothing, and only an RvNearbyAdapter
                     // is notified.
                     val rv: RecyclerView? = shopsView.findViewById(R.id.rvShops)
 
                     updateListListeners.add(object : UpdateListListener {
                         override fun onUpdateList() {
-                            val layoutManager = rv?.adapter
-                            if (layoutManager is RvNearbyAdapter) {
-                                layoutManager.notifyDataSetChanged()
+                            val adapter = rv?.adapter
+                            if (adapter is RvNearbyAdapter) {
+                                adapter.notifyDataSetChanged()
                             }
                         }
                     })
@@ -654,9 +654,9 @@ class NewHomeFragment : Fragment(),
 
                     // Gson needs the type token to read the generic BaseItems type; a missing
                     // "barrage" entry gives null items and no queued barrage.
-                    val hpBarrageBean = moduleItems["barrage"]
-                    val items = if (hpBarrageBean != null) {
-                        gson.fromJson<BaseItems<HpBarrageItemBean.ItemsBean>>(hpBarrageBean,
+                    val barrageItems = moduleItems["barrage"]
+                    val items = if (barrageItems != null) {
+                        gson.fromJson<BaseItems<HpBarrageItemBean.ItemsBean>>(barrageItems,
                             BarrageItemsTypeToken().type)
                     } else {
                         null
@@ -973,10 +973,10 @@ class NewHomeFragment : Fragment(),
 
         // Slides in from the distance between the button's centre and the right screen edge back
         // to its place, fading from 0.5 to full; fillAfter keeps the end state.
-        val pinyin = TranslateAnimation(
+        val translate = TranslateAnimation(
             (ScreenUtils.getScreenSize(context).widthPixels - (fb_shop_car.right - fb_shop_car.width / 2)).toFloat(),
             0f, 0f, 0f)
-        pinyin.duration=300
+        translate.duration=300
 
         val alpha=AlphaAnimation(0.5f, 1f)
         alpha.duration=300
@@ -984,7 +984,7 @@ class NewHomeFragment : Fragment(),
         val animationSet=AnimationSet(true)
         animationSet.fillAfter=true
         animationSet.addAnimation(alpha)
-        animationSet.addAnimation(pinyin)
+        animationSet.addAnimation(translate)
 
         fb_shop_car.startAnimation(animationSet)
 
@@ -1034,9 +1034,9 @@ class NewHomeFragment : Fragment(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                val item = it.data.items
-                if (item != null) {
-                    appendBarrageToChannel(item)
+                val items = it.data.items
+                if (items != null) {
+                    appendBarrageToChannel(items)
                 }
             }, {
                 Log.e("error", it.message.toString())
