@@ -362,7 +362,7 @@ public class ToPayNewActivity extends AppCompatActivity implements WaiMaiPay.OnP
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CHECKOUT_3DS) {
-            checkPaid("client/payment/checkout/status", "order_id", orderId);
+            checkPaid(Api.request_checkout_status, "order_id", orderId);
         } else if (requestCode == REQUEST_PAYPAL) {
             PaymentConfirmation confirm = data == null || resultCode != RESULT_OK ? null
                     : data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);

@@ -76,7 +76,7 @@ class VerticalPageView : ViewGroup, NestedScrollingParent2, NestedScrollingChild
     }
 
     // 页面移动状态，STATE_NULL 表示无移动
-    private var currentState: Int = 20
+    private var currentState: Int = STATE_NULL
 
     val currentContentView : View?
         get() = contentView
