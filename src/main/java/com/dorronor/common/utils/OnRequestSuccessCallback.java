@@ -8,9 +8,9 @@ public interface OnRequestSuccessCallback {
 	public void onBeforeAnimate();
 
 	/**
-	 * One callback carries both the response text and an error string.
+	 * The api path that was posted and the raw reply text.
 	 */
-	public void onSuccess(String jsonContent, String error);
+	public void onSuccess(String url, String json);
 
 	public void onErrorAnimate();
 	
