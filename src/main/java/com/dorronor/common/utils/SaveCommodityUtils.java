@@ -64,8 +64,8 @@ public class SaveCommodityUtils {
         if ("0".equals(quota)) {
             return Integer.MAX_VALUE;
         }
-        int utilsQuota = Utils.parseInt(quota);
-        return utilsQuota == 0 ? Integer.MAX_VALUE : utilsQuota;
+        int limit = Utils.parseInt(quota);
+        return limit == 0 ? Integer.MAX_VALUE : limit;
     }
 
     /**
@@ -80,27 +80,27 @@ public class SaveCommodityUtils {
                         commodity.getShopcart_name(), commodity.getProduct_id())
                 .find(Commodity.class);
         // A row with this cart name and product must already exist, or get(0) throws.
-        Commodity commodity1 = commodities.get(0);
+        Commodity storedCommodity = commodities.get(0);
         // The stock check compares the count already in the cart, summed over every row of this
         // product in the shop, before this increment: one more must still fit in the stock.
-        int num = getGoodsNum(commodity1.getShop_id(), commodity1.getProduct_id());
-        if (commodity1.getSale_sku() <= num) {
+        int num = getGoodsNum(storedCommodity.getShop_id(), storedCommodity.getProduct_id());
+        if (storedCommodity.getSale_sku() <= num) {
             ToastUtil.show(MyApplication.getContext().getString(R.string.库存不足));
             return false;
         }
         // Totals are computed from count+1 before the count is stored, using the caller's price
         // and package price. Example: count 2, price "5.5" gives 16.5, then count becomes 3.
-        commodity1.setTotalAmount(DoubleUtils.mul(
-                Double.parseDouble((commodity1.getCount() + 1) + ""),
+        storedCommodity.setTotalAmount(DoubleUtils.mul(
+                Double.parseDouble((storedCommodity.getCount() + 1) + ""),
                 Double.parseDouble(commodity.getPrice())));
-        commodity1.setTotalPackagePrice(DoubleUtils.mul(
-                Double.parseDouble((commodity1.getCount() + 1) + ""),
+        storedCommodity.setTotalPackagePrice(DoubleUtils.mul(
+                Double.parseDouble((storedCommodity.getCount() + 1) + ""),
                 commodity.getPackage_price()));
-        commodity1.setCount(commodity1.getCount() + 1);
+        storedCommodity.setCount(storedCommodity.getCount() + 1);
         // updateAll writes these fields to every row matching the product and cart name.
-        commodity1.updateAll("product_id=? and shopcart_name=?", commodity.getProduct_id(), commodity.getShopcart_name());
-        LogUtil.i("modifyCommodityNum--->" + commodity1.isSaved() + "\n commodity.getCount()--->" + commodity1.getCount() + "\nTotalAmount--->" + commodity1.getTotalAmount() + "\nTotalPackagePrice" + commodity1.getTotalPackagePrice());
-        return commodity1.isSaved();
+        storedCommodity.updateAll("product_id=? and shopcart_name=?", commodity.getProduct_id(), commodity.getShopcart_name());
+        LogUtil.i("modifyCommodityNum--->" + storedCommodity.isSaved() + "\n commodity.getCount()--->" + storedCommodity.getCount() + "\nTotalAmount--->" + storedCommodity.getTotalAmount() + "\nTotalPackagePrice" + storedCommodity.getTotalPackagePrice());
+        return storedCommodity.isSaved();
     }
 
     /**
@@ -200,11 +200,11 @@ public class SaveCommodityUtils {
 
 
             Commodity commodity = commoditys.get(i);
-            MethodResult<Double, Integer> doubleIntegerMethodResult = getCommodityPriceAfterDiscount(commodity, discountAmount);
-            commodity.setTotalPrice(doubleIntegerMethodResult.getV());
+            MethodResult<Double, Integer> result = getCommodityPriceAfterDiscount(commodity, discountAmount);
+            commodity.setTotalPrice(result.getValue());
             commodity.setOldTotalPrice(DoubleUtils.mul(commodity.getOldprice(), Double.parseDouble(commodity.getCount() + "")));
             // The quota left after this line is what the next, smaller-saving line may use.
-            discountAmount = doubleIntegerMethodResult.getT();
+            discountAmount = result.getRemaining();
         }
         return commoditys;
     }
@@ -246,8 +246,7 @@ public class SaveCommodityUtils {
      */
     public static int getDiscountGoodsAmount(String shopId) {
         // Sums count over rows flagged is_discount "1" in the shop.
-        Integer i = DataSupport.where("shop_id = ? and is_discount=?", shopId, "1").sum(Commodity.class, "count", Integer.class);
-        return i;
+        return DataSupport.where("shop_id = ? and is_discount=?", shopId, "1").sum(Commodity.class, "count", Integer.class);
     }
 
     /**
@@ -281,12 +280,12 @@ public class SaveCommodityUtils {
             addShopInfo(goods);
         }
 
-        for (Commodity commodity1 : commodityList) {
+        for (Commodity storedCommodity : commodityList) {
             //如果product_id 与 shopcart_name已经存在，则执行修改便准数量
-            if (commodity1.getShopcart_name().equals(shopcartName) && commodity1.getProduct_id().equals(goods.getProduct_id())) {
-                commodity1.setSale_sku(goods.sale_sku);
-                commodity1.updateAll("product_id=? and shopcart_name=?", commodity1.getProduct_id(), commodity1.getShopcart_name());
-                return modifyCommodityNum(commodity1);
+            if (storedCommodity.getShopcart_name().equals(shopcartName) && storedCommodity.getProduct_id().equals(goods.getProduct_id())) {
+                storedCommodity.setSale_sku(goods.sale_sku);
+                storedCommodity.updateAll("product_id=? and shopcart_name=?", storedCommodity.getProduct_id(), storedCommodity.getShopcart_name());
+                return modifyCommodityNum(storedCommodity);
             }
         }
 
@@ -360,17 +359,17 @@ public class SaveCommodityUtils {
         // Always called; it does nothing when the shop row already exists.
         addShopInfo(goods);
 
-        for (Commodity commodity1 : commodityList) {
+        for (Commodity storedCommodity : commodityList) {
             //如果product_id 与 shopcart_name已经存在，则执行修改便准数量和部分参数
-            if (commodity1.getShopcart_name().equals(shopcartName) && commodity1.getProduct_id().equals(goods.getProduct_id())
-                    && commodity1.getOrderingPersonId().equals(orderingPersonId)) {
+            if (storedCommodity.getShopcart_name().equals(shopcartName) && storedCommodity.getProduct_id().equals(goods.getProduct_id())
+                    && storedCommodity.getOrderingPersonId().equals(orderingPersonId)) {
                 // sale_sku is refreshed for this product and cart name across every ordering
                 // person. It must be written before modifyCommodityNum re-reads the row.
                 ContentValues values = new ContentValues();
                 values.put("sale_sku", goods.sale_sku);
                 DataSupport.updateAll(Commodity.class, values, "product_id=? and shopcart_name=?",
-                        commodity1.getProduct_id(), commodity1.getShopcart_name());
-                return modifyCommodityNum(commodity1, orderingPersonId);
+                        storedCommodity.getProduct_id(), storedCommodity.getShopcart_name());
+                return modifyCommodityNum(storedCommodity, orderingPersonId);
             }
         }
 
@@ -411,7 +410,7 @@ public class SaveCommodityUtils {
         List<Commodity> commoditiesByProductId = getCommodityList(goods.shop_id, goods.getProduct_id(), orderingPersonId);
 
         for (Commodity commodity : commoditiesByProductId) {
-            ContentValues values = buildlUpdateInfo(goods, commodity);
+            ContentValues values = buildUpdateInfo(goods, commodity);
             DataSupport.updateAll(Commodity.class, values, "product_id=? and shopcart_name=?", commodity.getProduct_id(), commodity.getShopcart_name());
         }
     }
@@ -419,7 +418,7 @@ public class SaveCommodityUtils {
     /**
      * Keys are database column names of Commodity.
      */
-    private static ContentValues buildlUpdateInfo(Goods goods, Commodity commodity) {
+    private static ContentValues buildUpdateInfo(Goods goods, Commodity commodity) {
         ContentValues values = new ContentValues();
         values.put("price", goods.price);
         values.put("package_price", Utils.parseDouble(goods.pagePrice));
@@ -483,38 +482,38 @@ public class SaveCommodityUtils {
                         commodity.getShopcart_name(), commodity.getProduct_id(), orderingPersonId)
                 .find(Commodity.class);
         // A row for this cart name, product and ordering person must exist, or get(0) throws.
-        Commodity commodity1 = commodities.get(0);
+        Commodity storedCommodity = commodities.get(0);
 
         // Keyed by product_id, summed over all carts and ordering persons in the shop.
-        int num = getGoodsNum(commodity1.getShop_id(), commodity1.getProduct_id());
+        int num = getGoodsNum(storedCommodity.getShop_id(), storedCommodity.getProduct_id());
 
-        if (commodity1.getSale_sku() <= num) {
+        if (storedCommodity.getSale_sku() <= num) {
             ToastUtil.show(MyApplication.getContext().getString(R.string.库存不足));
             return false;
         }
 
         // Same order as the single-person version: totals use count+1, then the count is stored,
         // then the row is written back.
-        commodity1.setTotalAmount(DoubleUtils.mul(
-                Double.parseDouble((commodity1.getCount() + 1) + ""),
+        storedCommodity.setTotalAmount(DoubleUtils.mul(
+                Double.parseDouble((storedCommodity.getCount() + 1) + ""),
                 Double.parseDouble(commodity.getPrice())));
 
-        commodity1.setTotalPackagePrice(DoubleUtils.mul(
-                Double.parseDouble((commodity1.getCount() + 1) + ""),
+        storedCommodity.setTotalPackagePrice(DoubleUtils.mul(
+                Double.parseDouble((storedCommodity.getCount() + 1) + ""),
                 commodity.getPackage_price()));
-        commodity1.setCount(commodity1.getCount() + 1);
-        commodity1.updateAll("product_id=? and shopcart_name=? and orderingpersonid=?",
+        storedCommodity.setCount(storedCommodity.getCount() + 1);
+        storedCommodity.updateAll("product_id=? and shopcart_name=? and orderingpersonid=?",
                 commodity.getProduct_id(), commodity.getShopcart_name(), orderingPersonId);
         LogUtil.i(
                 "modifyCommodityNum--->"
-                        + commodity1.isSaved()
+                        + storedCommodity.isSaved()
                         + "\n commodity.getCount()--->"
-                        + commodity1.getCount()
+                        + storedCommodity.getCount()
                         + "\nTotalAmount--->"
-                        + commodity1.getTotalAmount()
+                        + storedCommodity.getTotalAmount()
                         + "\nTotalPackagePrice"
-                        + commodity1.getTotalPackagePrice());
-        return commodity1.isSaved();
+                        + storedCommodity.getTotalPackagePrice());
+        return storedCommodity.isSaved();
     }
 
     private static String getTypeId(Goods goods) {
@@ -646,8 +645,7 @@ public class SaveCommodityUtils {
             // A count of 1 deletes the row instead of storing 0; deleteCommodity may then also
             // remove the Shop row.
             if ((commodity.getCount() - 1) == 0) {
-                int i = deleteCommodity(commodity);
-                return i == 1;
+                return deleteCommodity(commodity) == 1;
             } else {
                 // Totals are recomputed at count-1 from the passed goods' prices, not the stored
                 // ones. Example: count 3, price "4" gives 8.0.
@@ -742,8 +740,8 @@ public class SaveCommodityUtils {
 
         for (int i = 0; i < commodities.size(); i++) {
             MethodResult<Double, Integer> result = getCommodityPriceAfterDiscount(commodities.get(i), discountAmount);
-            totalPrice += result.getV();
-            discountAmount = result.getT();
+            totalPrice += result.getValue();
+            discountAmount = result.getRemaining();
         }
         return totalPrice;
     }
@@ -1162,8 +1160,7 @@ public class SaveCommodityUtils {
             // The last unit deletes the row. The shop cleanup inside deleteCommodity looks at all
             // ordering persons.
             if ((commodity.getCount() - 1) == 0) {
-                int i = deleteCommodity(commodity, commodity.getOrderingPersonId());
-                return i == 1;
+                return deleteCommodity(commodity, commodity.getOrderingPersonId()) == 1;
             } else {
                 commodity.setTotalAmount(DoubleUtils.mul(
                         Double.parseDouble(((commodity.getCount() - 1) + "")),
@@ -1239,20 +1236,20 @@ public class SaveCommodityUtils {
             this.remaining = remaining;
         }
 
-        public V getV() {
+        public V getValue() {
             return value;
         }
 
-        public void setV(V value) {
+        public void setValue(V value) {
             this.value = value;
         }
 
-        public T getT() {
+        public T getRemaining() {
             return remaining;
         }
 
-        public void setT(T t) {
-            this.remaining = t;
+        public void setRemaining(T remaining) {
+            this.remaining = remaining;
         }
 
     }
