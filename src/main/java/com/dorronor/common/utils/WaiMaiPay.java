@@ -109,7 +109,7 @@ public class WaiMaiPay {
                 alipay(payInfo);
                 break;
             case "eurowxpay":
-                wxpay2(payInfo);
+                euroWxpay(payInfo);
                 break;
             case "paypal":
                 paypal(payInfo);
@@ -140,7 +140,7 @@ public class WaiMaiPay {
                     && orderInfo.result._links.get("redirect") != null && orderInfo.result._links.get("redirect").containsKey("href")
                     && !TextUtils.isEmpty(orderInfo.result._links.get("redirect").get("href"))) {
                 Intent intent = new Intent(context, CheckoutActionActivity.class);
-                intent.putExtra("type", "START_3DS");
+                intent.putExtra("type", CheckoutActionActivity.START_3DS);
                 intent.putExtra("order_id", out_trade_no);
                 intent.putExtra("redirectUrl", orderInfo.result._links.get("redirect").get("href"));
                 ((Activity)context).startActivityForResult(intent, 19);
@@ -172,7 +172,7 @@ public class WaiMaiPay {
         msgApi.sendReq(req);
     }
 
-    private void wxpay2( Data_WaiMai_PayOrder orderInfo) {
+    private void euroWxpay( Data_WaiMai_PayOrder orderInfo) {
         PayReq req = new PayReq();
         req.appId = orderInfo.appid;
         req.partnerId = orderInfo.partnerid;
@@ -207,8 +207,7 @@ public class WaiMaiPay {
 
     private void xPay() {
         try {
-            XPay xPay = null;
-                xPay = new XPay(context, "YOUR_XPAY_API_KEY");
+                XPay xPay = new XPay(context, "YOUR_XPAY_API_KEY");
                 ApiFrontOfficeQPRequest request = getFrontOfficeRequest("FR" + System
                         .currentTimeMillis(), 12);
                 xPay.FrontOffice.setEnvironment(ENVIRONMENT);
@@ -303,7 +302,6 @@ public class WaiMaiPay {
      *
      */
     public String getSignType() {
-        String getSignTypeS = "sign_type=\"RSA\"";
-        return getSignTypeS;
+        return "sign_type=\"RSA\"";
     }
 }
