@@ -142,7 +142,7 @@ class AccountLoginFragment : Fragment() {
         tvForgetPassword.setOnClickListener {
             val navController = Navigation.findNavController(it)
             navController.navigate(R.id.action_forget_password,
-                    RetrieveOrForgetPasswordFragment.buildArgs("forgetPassword"))
+                    RetrieveOrForgetPasswordFragment.buildArgs(RetrieveOrForgetPasswordFragment.TYPE_FORGET_PASSWORD))
         }
         tvProtocol.text = Login2Activity.getProtocolStr(context!!)
         tvProtocol.movementMethod = LinkMovementMethod.getInstance()
@@ -219,7 +219,6 @@ class AccountLoginFragment : Fragment() {
     }
 
     private fun doWeChatLogin() {
-        val activity = activity
         //实现微信登录
     }
 

@@ -347,10 +347,7 @@ class ValidateCodeLoginFragment : Fragment() {
         // codeViewModel is scoped to the activity, so its state is shared with the other fragments
         // that activity hosts. loginViewModel is scoped to this fragment only.
         codeViewModel = obtainViewModel(owner, ValidateCodeViewModel::class.java)
-        loginViewModel = (obtainViewModel(
-            this,
-            LoginViewModel::class.java
-        ) as LoginViewModel)
+        loginViewModel = obtainViewModel(this, LoginViewModel::class.java)
         initObserver()
         initView()
     }
@@ -367,7 +364,7 @@ class ValidateCodeLoginFragment : Fragment() {
                             Navigation.findNavController(nonNullView)
                                 .navigate(
                                     com.branora.waimai.R.id.action_input_validate_code, InputValidateCodeFragment.buildArgs(
-                                        "validateCodeLogin"
+                                        InputValidateCodeFragment.TYPE_VALIDATE_CODE_LOGIN
                                     )
                                 )
                         }
