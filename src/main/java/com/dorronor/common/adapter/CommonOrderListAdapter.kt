@@ -58,7 +58,7 @@ class CommonOrderListAdapter(context: Context) : BaseRvAdapter<CommonOrderItemBe
             return
         }
         if (getItemViewType(position) == VIEW_TYPE_FOOTVIEW) {
-            val tv_oldOrder: TextView = viewHolder.getView<View>(R.id.tv_oldorder) as TextView
+            val tv_oldOrder = viewHolder.getView<TextView>(R.id.tv_oldorder)
             if (TextUtils.isEmpty(Api.oldOrderLabel) || TextUtils.isEmpty(Api.oldOrderLink)) {
                 tv_oldOrder.setVisibility(View.GONE)
             } else {

@@ -556,17 +556,17 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
         }
         //过滤掉换购商品
         val productModles = products[0].product
-        val pdl = ArrayList<ProductModle>()
+        val againProducts = ArrayList<ProductModle>()
         for (model in productModles) {
             // Items with a positive huangou_id are the exchange items and are not carried into the
             // new order.
             if (Utils.parseInt(model.huangou_id) > 0) continue
-            pdl.add(model)
+            againProducts.add(model)
         }
         //跳入点餐页,传入再来一单的商品
         val intent = Intent(activity, ShopActivity::class.java)
         intent.putExtra(ShopActivity.SHOP_ID, itemBean.shop_id)
-        intent.putExtra(ShopActivity.ORDER_AGAIN, pdl)
+        intent.putExtra(ShopActivity.ORDER_AGAIN, againProducts)
         startActivity(intent)
     }
 
@@ -622,10 +622,10 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
             return
         }
         try {
-            val obj = JSONObject()
-            obj.put("order_id", orderId)
-            obj.put("reason", reason)
-            val json = obj.toString()
+            val params = JSONObject()
+            params.put("order_id", orderId)
+            params.put("reason", reason)
+            val json = params.toString()
             HttpUtils.postUrl(
                 activity,
                 "client/waimai/order/payback",
@@ -696,9 +696,9 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
         try {
             // The body holds only order_id; the api path decides the operation, and onSuccess
             // handles the reply.
-            val `object` = JSONObject()
-            `object`.put("order_id", order_id)
-            val content = `object`.toString()
+            val params = JSONObject()
+            params.put("order_id", order_id)
+            val content = params.toString()
             HttpUtils.postUrl(activity, api, content, true, this)
         } catch (e: Exception) {
             e.printStackTrace()
