@@ -78,12 +78,12 @@ class WebActivity : AppCompatActivity(),OnRequestSuccessCallback {
                     PayPalPayment.PAYMENT_INTENT_SALE
                 )
                 payment.invoiceNumber(data.invoice)
-                val intent1 = Intent(context, PaymentActivity::class.java)
-                intent1.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, paypalConfiguration)
-                intent1.putExtra(PaymentActivity.EXTRA_PAYMENT, payment)
+                val paymentIntent = Intent(context, PaymentActivity::class.java)
+                paymentIntent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, paypalConfiguration)
+                paymentIntent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment)
                 //启动支付，数据在onActivityResult
                 (context as Activity).startActivityForResult(
-                    intent1,
+                    paymentIntent,
                     PAYPAL_REQUEST
                 )
                 // Kept in the companion so confirmPaypleResult can send it as trade_no; it is

@@ -228,12 +228,12 @@ class WebFragment : Fragment(), WebInterface {
                 val sb = SpannableStringBuilder()
                 val stringFormat = getString(R.string.mall_cut_info_foramt, userinfo.nickname, userinfo.cut_price) + Api.CURRENCY_MARK + "，快来帮帮他！"
                 val spanColor = ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.mall_color_F54343))
-                val index1 = if (userinfo.cut_price == null) -1 else stringFormat.indexOf(userinfo.cut_price, ignoreCase = false)
+                val cutPriceIndex = if (userinfo.cut_price == null) -1 else stringFormat.indexOf(userinfo.cut_price, ignoreCase = false)
                 sb.append(stringFormat)
-                if (index1 >= 0) {
+                if (cutPriceIndex >= 0) {
                     sb.setSpan(spanColor,
-                            index1,
-                            index1 + userinfo.cut_price.length,
+                            cutPriceIndex,
+                            cutPriceIndex + userinfo.cut_price.length,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 customerNameView.text = sb
