@@ -33,8 +33,7 @@ class ShopCouponsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mall_shop_coupons)
-        val tvTile = findViewById<TextView>(R.id.tvTitle)
-        tvTile.text = "店铺优惠券"
+        findViewById<TextView>(R.id.tvTitle).text = "店铺优惠券"
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()
         }
@@ -43,7 +42,7 @@ class ShopCouponsActivity : AppCompatActivity() {
         //adapter
         mCouponsAdapter = ShopCouponsAdapter()
         // a claimed coupon reloads the list, which then shows it as claimed
-        mCouponsAdapter.onItemClick = { getCoupons(getShopId()) }
+        mCouponsAdapter.onCouponReceived = { getCoupons(getShopId()) }
         findViewById<RecyclerView>(R.id.rvShopCoupons).adapter = mCouponsAdapter
         //layoutManager
         findViewById<RecyclerView>(R.id.rvShopCoupons).layoutManager = LinearLayoutManager(this)

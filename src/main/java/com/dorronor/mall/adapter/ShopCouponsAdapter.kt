@@ -33,7 +33,7 @@ class ShopCouponsAdapter : CommonRecyclerAdapter<ShopCouponsBean.ItemsBean>(R.la
      * Called only after the server reports a successful claim (error == "0"), so the owner can
      * reload the list.
      */
-    var onItemClick: (() -> Unit)? = null
+    var onCouponReceived: (() -> Unit)? = null
 
     override fun onBindData(holder: CommonHolder, item: ShopCouponsBean.ItemsBean) {
         holder.itemView.apply {
@@ -93,7 +93,7 @@ class ShopCouponsAdapter : CommonRecyclerAdapter<ShopCouponsBean.ItemsBean>(R.la
                     Toast.makeText(itemView.context, result.optString("message"), Toast.LENGTH_SHORT).show()
                     // Let the owner refresh after a coupon was received
                     if (result.optString("error") == "0") {
-                        onItemClick?.invoke()
+                        onCouponReceived?.invoke()
                     }
                 }, { throwable -> throwable.printStackTrace() })
     }
