@@ -162,8 +162,6 @@ public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHo
         holder.tvDelivery.setPadding(20, 0, 20, 0);
         holder.tvDelivery.setText(peiTypeBean.getLabel());
 
-        "1".equals(mDataList.get(position).getIs_new());
-
         if (bean.getTag_info() == null || TextUtils.isEmpty(bean.getTag_info().getPhoto())) {
             holder.ivTagNew.setVisibility(View.GONE);
         } else {
@@ -411,7 +409,7 @@ public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHo
                     ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.item_nearby_activity2, holder.llActivity, false);
 
                     for (int i = 0; i < size; i++) {
-                        ShopItems.HuodongBean dbean = actList.get(i);
+                        ShopItems.HuodongBean huodongBean = actList.get(i);
                         // Margins and padding for these chips are raw pixels.
                         ViewGroup.LayoutParams viewParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         ((ViewGroup.MarginLayoutParams) viewParams).setMarginStart(8);
@@ -419,11 +417,11 @@ public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHo
                         ((ViewGroup.MarginLayoutParams) viewParams).topMargin = 4;
 
                         TextView tv_huodong = new TextView(mContext);
-                        tv_huodong.setText(dbean.getTitle());
+                        tv_huodong.setText(huodongBean.getTitle());
                         tv_huodong.setPadding(8, 4, 8, 4);
                         tv_huodong.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                         tv_huodong.setBackgroundResource(R.drawable.bg_stroke_nearby);
-                        tv_huodong.setTextColor(Color.parseColor("#" + dbean.getColor()));
+                        tv_huodong.setTextColor(Color.parseColor("#" + huodongBean.getColor()));
                         viewGroup.addView(tv_huodong, viewParams);
                     }
 
