@@ -86,9 +86,6 @@ class ShopHomeItemsAdapter : CommonRecyclerAdapter<ShopHomeItemsBean.ItemsBean>(
             // Always shows item.price as the struck-through original; it is hidden for type "0",
             // where tvPrice already shows that price.
             findViewById<StrikeTextView>(R.id.tvOriginalPrice).apply {
-                val priceLabel = if (item.huodong_type == "0") item.price else {
-                    item.huodong_price
-                }
                 text = "${Api.CURRENCY_MARK}${item.price}"
 
                 visibility = if (item.huodong_type == "0") View.GONE else View.VISIBLE
