@@ -25,8 +25,8 @@ class YpGroupBuyListAdapter : CommonRecyclerAdapter<GroupBuyProductBean.ItemsBea
         holder.itemView.apply {
             // Empty is_new shows the badge and "0" hides it; a non-numeric value makes parseInt
             // throw.
-            var visibility = if (TextUtils.isEmpty(item.is_new)) View.VISIBLE else if (Integer.parseInt(item.is_new) == 0) View.GONE else View.VISIBLE
-            ivNewType.visibility = visibility
+            var badgeVisibility = if (TextUtils.isEmpty(item.is_new)) View.VISIBLE else if (Integer.parseInt(item.is_new) == 0) View.GONE else View.VISIBLE
+            ivNewType.visibility = badgeVisibility
             ivNewType.setImageResource(R.mipmap.ic_mall_new_type_2)
 
             Glide.with(context)
@@ -35,12 +35,12 @@ class YpGroupBuyListAdapter : CommonRecyclerAdapter<GroupBuyProductBean.ItemsBea
                     .into(ivBanner)
 
             // This assignment decides the final badge state: only exactly "1" shows it.
-            visibility = if (item.is_new == "1") {
+            badgeVisibility = if (item.is_new == "1") {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            ivNewType.visibility = visibility
+            ivNewType.visibility = badgeVisibility
             tvTitle.text = item.title
             tvBrowseCount.text = item.views + "浏览"
 

@@ -21,8 +21,8 @@ class YpRushBuyListAdapter : CommonRecyclerAdapter<RushBuyProductBean.ItemsBean>
         holder.itemView.apply {
             // Empty is_new shows the badge and "0" hides it; a non-numeric value makes parseInt
             // throw.
-            val visibility = if (TextUtils.isEmpty(item.is_new)) View.VISIBLE else if (Integer.parseInt(item.is_new) == 0) View.GONE else View.VISIBLE
-            ivNewType.visibility = visibility
+            val badgeVisibility = if (TextUtils.isEmpty(item.is_new)) View.VISIBLE else if (Integer.parseInt(item.is_new) == 0) View.GONE else View.VISIBLE
+            ivNewType.visibility = badgeVisibility
             ivNewType.setImageResource(R.mipmap.ic_mall_new_type_2)
 
             Glide.with(context)
