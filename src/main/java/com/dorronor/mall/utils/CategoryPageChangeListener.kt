@@ -19,14 +19,14 @@ class CategoryPageChangeListener(private val dotsLayout: LinearLayout) :
 
     override fun onPageSelected(position: Int) {
 
-        val size = dotsLayout!!.childCount
+        val size = dotsLayout.childCount
         // The selected dot is highlighted and every other dot is greyed.
         for (i in 0 until size) {
             if (i == position) {
-                dotsLayout!!.getChildAt(position)
+                dotsLayout.getChildAt(position)
                         .setBackgroundColor(Color.parseColor("#FF00FF99"))
             } else {
-                dotsLayout!!.getChildAt(i)
+                dotsLayout.getChildAt(i)
                         .setBackgroundColor(Color.parseColor("#FFCCCCCC"))
             }
 
