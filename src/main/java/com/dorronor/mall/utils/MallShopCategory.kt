@@ -123,20 +123,20 @@ class MallShopCategory(
     private fun initCategory() {
         mCategoryPopWin = MallShopCategoryPopWin2(ctx)
         // The first value becomes the tab label; the second is sent as mall_cate_id.
-        mCategoryPopWin.setListener { s, s2 ->
+        mCategoryPopWin.setListener { title, id ->
             XPopup.get(ctx).dismiss()
-            tvCategory.text = s
-            mCateId = s2
+            tvCategory.text = title
+            mCateId = id
             requestShopList()
         }
     }
 
     private fun initSort() {
         mSortPopWin = MallShopSortPopWin2(ctx)
-        mSortPopWin.setListener { s, s2 ->
+        mSortPopWin.setListener { title, sort ->
             XPopup.get(ctx).dismiss()
-            tvSort.text = s
-            mSort = s2
+            tvSort.text = title
+            mSort = sort
             requestShopList()
         }
         // Titles and values pair by index: the first title sends "views", the second "score".
@@ -204,9 +204,9 @@ class MallShopCategory(
                     if (isLoadMore) {
                         isLoadMore = false
                         srlMain?.finishLoadMore()
-                        mShopListAdapter?.data?.addAll((it.data as ShopListBean).items)
+                        mShopListAdapter?.data?.addAll(it.data.items)
                     } else {
-                        mShopListAdapter?.data?.clearAndAdd((it.data as ShopListBean).items)
+                        mShopListAdapter?.data?.clearAndAdd(it.data.items)
                         srlMain?.finishRefresh()
                     }
                 }, {

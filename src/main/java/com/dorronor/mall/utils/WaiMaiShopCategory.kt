@@ -112,8 +112,8 @@ class WaiMaiShopCategory(private val ctx: Context, view: View, anchor: View, fro
     private fun initCategory() {
         mCategoryPopWin = WaiMaiShopCategoryPopWin(ctx)
         mCategoryPopWin.setListener(object : WaiMaiShopCategoryPopWin.Listener {
-            override fun clickCallback(str: String, id: String) {
-                tvCategory.text = str
+            override fun clickCallback(title: String, id: String) {
+                tvCategory.text = title
                 mCateId = id
                 // A new category starts again from page 1 and drops any selected tag. The empty
                 // mTagId makes requestShopList clear the tag strip's highlight.
@@ -136,8 +136,8 @@ class WaiMaiShopCategory(private val ctx: Context, view: View, anchor: View, fro
     private fun initSort() {
         mSortPopWin = WaiMaiShopSortPopWin(ctx)
         mSortPopWin.setListener(object : WaiMaiShopSortPopWin.Listener {
-            override fun clickCallback(str: String, value: String) {
-                tvSort.setText(str)
+            override fun clickCallback(title: String, value: String) {
+                tvSort.setText(title)
                 mSort = value
                 mPage = 1
                 mTagId = ""
@@ -263,10 +263,10 @@ class WaiMaiShopCategory(private val ctx: Context, view: View, anchor: View, fro
                     if (isLoadMore) {
                         isLoadMore = false
                         srlMain?.finishLoadMore()
-                        mNearbyAdapter?.addItemDataList((it!!.data as HomeShopItems).items)
+                        mNearbyAdapter?.addItemDataList(it.data.items)
                     } else {
                         mNearbyAdapter?.clear()
-                        mNearbyAdapter?.addItemDataList((it!!.data as HomeShopItems).items)
+                        mNearbyAdapter?.addItemDataList(it.data.items)
                     }
                 }, {
                     Log.e("error", it.message.toString())

@@ -10,7 +10,7 @@ import com.lxj.xpopup.XPopup
 class WaiMaiShopCategoryPopWin(context: Context) : HomeListPopupView(context) {
 
     interface Listener {
-        fun clickCallback(str: String, id: String)
+        fun clickCallback(title: String, id: String)
     }
 
     private var listener: Listener? = null

@@ -10,7 +10,7 @@ import com.lxj.xpopup.XPopup
 class WaiMaiShopSortPopWin(context: Context) : HomeListPopupView(context) {
 
     interface Listener {
-        fun clickCallback(str: String, value: String)
+        fun clickCallback(title: String, value: String)
     }
 
     private var listener: Listener? = null
