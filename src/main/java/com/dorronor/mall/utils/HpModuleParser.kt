@@ -1038,9 +1038,9 @@ object HpModuleParser {
      * 解析同城推荐模块
      */
     fun parserSameCityTuijian(parent: ViewGroup, sameCityTuijianBean: HomeSameCityInfoRecommend): View {
-        val content = parent.context
+        val context = parent.context
 
-        val inflater = LayoutInflater.from(content)
+        val inflater = LayoutInflater.from(context)
         val tjView = inflater.inflate(R.layout.samecity_tuijian_layout, parent, false)
         val headView = inflater.inflate(R.layout.samecity_tuijian_head_layout, parent, false)
 
@@ -1052,7 +1052,7 @@ object HpModuleParser {
         if (sameCityTuijianBean.title != null) {
             if (sameCityTuijianBean.title.style.equals("show") && !TextUtils.isEmpty(sameCityTuijianBean.title.photo)) {
                 headImg.visibility = View.VISIBLE
-                Glide.with(content)
+                Glide.with(context)
                         .load(sameCityTuijianBean.title.photo)
                         .into(headImg)
             } else {
@@ -1067,8 +1067,8 @@ object HpModuleParser {
             }
         }
 
-        tjRv.layoutManager = LinearLayoutManager(content, RecyclerView.VERTICAL, false)
-        val sameCityTuijianAdapter = SameCityTuijianAdapter(content)
+        tjRv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        val sameCityTuijianAdapter = SameCityTuijianAdapter(context)
         tjRv.adapter = sameCityTuijianAdapter
         // The head view becomes a header inside the list, so only tjView is returned and the
         // header scrolls with the items.
@@ -1104,7 +1104,6 @@ object HpModuleParser {
     fun parseNewsRecommend(parent: ViewGroup, newsRecommend: HpNewsRecommend): View {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.home_news_recommend_layout, parent, false)
         view.findViewById<View>(R.id.iv_arrow).setOnClickListener {
-            val context = parent.context
             // Only the arrow is clickable, and an empty advlink does nothing.
             if (!TextUtils.isEmpty(newsRecommend.advlink)) {
                 JHRoute.route(newsRecommend.advlink)
