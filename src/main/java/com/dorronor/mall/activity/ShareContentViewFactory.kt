@@ -1,5 +1,6 @@
 package com.dorronor.mall.activity
 
+import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextUtils
@@ -59,7 +60,7 @@ internal class ShareContentViewFactory(
             activityTitle?.let {
                 this.addView(TextView(activity).apply {
                     this.text = activityTitle
-                    this.setTextColor(0xffffffff.toInt())
+                    this.setTextColor(Color.WHITE)
                     this.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8f)
                     setBackgroundResource(R.drawable.mall_bg_activity_tag_shape)
                 }, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)

@@ -13,7 +13,7 @@ import android.widget.PopupWindow
 class CompatPopupWindow(contentView: View, width: Int, height: Int) : PopupWindow(contentView, width, height) {
 
     override fun showAsDropDown(anchor: View) {
-        if (Build.VERSION.SDK_INT >= 24 && height == ViewGroup.LayoutParams.MATCH_PARENT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && height == ViewGroup.LayoutParams.MATCH_PARENT) {
             val rect = Rect()
             anchor.getGlobalVisibleRect(rect)
             height = anchor.resources.displayMetrics.heightPixels - rect.bottom
@@ -22,7 +22,7 @@ class CompatPopupWindow(contentView: View, width: Int, height: Int) : PopupWindo
     }
 
     override fun showAsDropDown(anchor: View, xoff: Int, yoff: Int) {
-        if (Build.VERSION.SDK_INT >= 24 && height == ViewGroup.LayoutParams.MATCH_PARENT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && height == ViewGroup.LayoutParams.MATCH_PARENT) {
             val rect = Rect()
             anchor.getGlobalVisibleRect(rect)
             height = anchor.resources.displayMetrics.heightPixels - rect.bottom
