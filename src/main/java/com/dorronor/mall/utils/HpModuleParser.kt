@@ -67,7 +67,6 @@ import com.liaoinstan.springview.utils.DensityUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import net.lucode.hackware.magicindicator.MagicIndicator
-import kotlin.jvm.internal.Ref
 
 /**
  * Builds one homepage module view from its bean. Every inflate passes the parent with attachToRoot
@@ -561,7 +560,7 @@ object HpModuleParser {
         // The remaining setup is deferred until the view has been laid out. A global layout
         // listener stays registered and fires on every layout pass until it is removed.
         view.viewTreeObserver.addOnGlobalLayoutListener(ShopLayoutListener(
-                view, data, parent, llShopCategory, mallData, rvShops, smartRefresh, Ref.BooleanRef().apply { element = hasThree }, waimaiData, rvShopsCategory
+                view, data, parent, llShopCategory, mallData, rvShops, smartRefresh, hasThree, waimaiData, rvShopsCategory
         ))
 
         return view

@@ -10,13 +10,12 @@ import com.dorronor.mall.widget.SuperNestedScrollView
 import com.dorronor.mall.widget.dp2px
 import com.dorronor.waimai.model.HomeShopItems
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import kotlin.jvm.internal.Ref
 
 class ShopLayoutListener(private val view: View, private val data: HpShopBean,
                          private val container: ViewGroup, private val anchor: View,
                          private val mData: ShopListBean?,
                          private val rvShops: RecyclerView, private val srlMain: SmartRefreshLayout,
-                         private val isShowThreeMenu: Ref.BooleanRef,
+                         private val isShowThreeMenu: Boolean,
                          private val wData: HomeShopItems?,
                          private val rvManu: RecyclerView?) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
@@ -51,7 +50,7 @@ class ShopLayoutListener(private val view: View, private val data: HpShopBean,
             }
 
             // wData must be non-null whenever isShowThreeMenu is set, or the !! throws.
-            if (isShowThreeMenu.element) category.setThreeMenuRecyclerView(wData!!.tags, rvManu)
+            if (isShowThreeMenu) category.setThreeMenuRecyclerView(wData!!.tags, rvManu)
 
         } else {
             val category = WaiMaiShopCategory(container.context, view, anchor, data.from, h, wData)
@@ -69,7 +68,7 @@ class ShopLayoutListener(private val view: View, private val data: HpShopBean,
                 category.setNestedScrollView(superNestedScrollView)
             }
 
-            if (isShowThreeMenu.element) category.setThreeMenuRecyclerView(wData!!.tags, rvManu)
+            if (isShowThreeMenu) category.setThreeMenuRecyclerView(wData!!.tags, rvManu)
         }
     }
 }
