@@ -498,7 +498,7 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
             tv_tag.setBackgroundResource(R.drawable.mall_bg_activity_tag_shape)
             fl_title.addView(tv_tag, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             goodsInfo.userinfo?.let {
-                Utils.LoadCircslPicture(
+                Utils.LoadCirclePicture(
                     requireContext(),
                     it.face,
                     ret.findViewById<ImageView>(R.id.ivCustomerPic)

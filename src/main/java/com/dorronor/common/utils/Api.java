@@ -94,6 +94,6 @@ public class Api {
     /**
      * Checkout.com card paths.
      */
-    public static final String request_save_card3 = "client/payment/checkout/savecard";
+    public static final String request_save_card = "client/payment/checkout/savecard";
     public static final String request_checkout_status = "client/payment/checkout/status";
 }

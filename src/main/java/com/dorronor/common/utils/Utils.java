@@ -112,7 +112,7 @@ public class Utils {
     /**
      * Loads the picture cut to a circle (avatars).
      */
-    public static void LoadCircslPicture(Context context, String url, ImageView imageView) {
+    public static void LoadCirclePicture(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
     }
 

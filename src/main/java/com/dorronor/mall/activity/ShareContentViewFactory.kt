@@ -69,7 +69,7 @@ internal class ShareContentViewFactory(
         // The customer avatar and nickname are filled only when a token exists, so logged-out
         // shares keep the layout's defaults.
         if (!TextUtils.isEmpty(Api.TOKEN)) {
-            Utils.LoadCircslPicture(
+            Utils.LoadCirclePicture(
                 activity,
                 item.userinfo.face, view.findViewById<ImageView>(R.id.ivCustomerPic)
             )

@@ -160,11 +160,11 @@ class WebFragment : Fragment(), WebInterface {
         return { parent ->
             val items = pintuanDetailInfoBean.items
             val view = LayoutInflater.from(requireContext()).inflate(R.layout.mall_goods_dtail_share_layout, parent, false)
-            Utils.LoadStrPicture(requireContext(), items.photo, view.findViewById<View>(R.id.ivGoodsPic) as ImageView?)
-            (view.findViewById<View>(R.id.tv_goods_name) as TextView).text = items.title
-            (view.findViewById<View>(R.id.tv_shop_name) as TextView).visibility = View.GONE
-            (view.findViewById<View>(R.id.tv_goods_price) as TextView).text = moneyFormat(items.huodong_price)
-            val originalPriceView = view.findViewById<View>(R.id.tv_original_price) as TextView
+            Utils.LoadStrPicture(requireContext(), items.photo, view.findViewById<ImageView>(R.id.ivGoodsPic))
+            view.findViewById<TextView>(R.id.tv_goods_name).text = items.title
+            view.findViewById<TextView>(R.id.tv_shop_name).visibility = View.GONE
+            view.findViewById<TextView>(R.id.tv_goods_price).text = moneyFormat(items.huodong_price)
+            val originalPriceView = view.findViewById<TextView>(R.id.tv_original_price)
             val spanBuilder = SpannableStringBuilder()
             spanBuilder.append(moneyFormat(items.max_price), StrikethroughSpan(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             originalPriceView.text = spanBuilder
@@ -179,11 +179,11 @@ class WebFragment : Fragment(), WebInterface {
                     link = baseUrl + link;
                 }
                 val qrCodeBitmap = CodeUtils.createImage(link, 400, 400, null)
-                (view.findViewById<View>(R.id.ivQrCode) as ImageView).setImageBitmap(qrCodeBitmap)
+                view.findViewById<ImageView>(R.id.ivQrCode).setImageBitmap(qrCodeBitmap)
             }
 
             val tagName = getString(R.string.mall_拼团活动)
-            val flowLayout = view.findViewById<View>(R.id.fl_title) as FlowLayout
+            val flowLayout = view.findViewById<FlowLayout>(R.id.fl_title)
             val tagView = TextView(requireContext())
             tagView.text = tagName
             tagView.setTextColor(Color.WHITE)
@@ -192,8 +192,8 @@ class WebFragment : Fragment(), WebInterface {
             flowLayout.addView(tagView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             items.userinfo?.let { userinfo ->
-                Utils.LoadCircslPicture(requireContext(), userinfo.face, view.findViewById<View>(R.id.ivCustomerPic) as ImageView?)
-                (view.findViewById<View>(R.id.tv_customer_name) as TextView).text = userinfo.nickname;
+                Utils.LoadCirclePicture(requireContext(), userinfo.face, view.findViewById<ImageView>(R.id.ivCustomerPic))
+                view.findViewById<TextView>(R.id.tv_customer_name).text = userinfo.nickname;
             }
             view
         }
@@ -202,18 +202,18 @@ class WebFragment : Fragment(), WebInterface {
     private fun getCutInfoContentView(cutShareInfo: CutShareInfo): (ViewGroup) -> View {
         return { parent ->
             val view = LayoutInflater.from(requireContext()).inflate(R.layout.mall_goods_dtail_share_layout, parent, false)
-            Utils.LoadStrPicture(requireContext(), cutShareInfo.photo, view.findViewById<View>(R.id.ivGoodsPic) as ImageView?)
-            (view.findViewById<View>(R.id.ivQrCode) as ImageView).setImageBitmap(cutShareInfo.qrBitmap);
-            (view.findViewById<View>(R.id.tv_goods_name) as TextView).text = cutShareInfo.title
-            (view.findViewById<View>(R.id.tv_shop_name) as TextView).visibility = View.GONE
-            (view.findViewById<View>(R.id.tv_goods_price) as TextView).text = "¥?"
-            val originalPriceView = view.findViewById<View>(R.id.tv_original_price) as TextView
+            Utils.LoadStrPicture(requireContext(), cutShareInfo.photo, view.findViewById<ImageView>(R.id.ivGoodsPic))
+            view.findViewById<ImageView>(R.id.ivQrCode).setImageBitmap(cutShareInfo.qrBitmap);
+            view.findViewById<TextView>(R.id.tv_goods_name).text = cutShareInfo.title
+            view.findViewById<TextView>(R.id.tv_shop_name).visibility = View.GONE
+            view.findViewById<TextView>(R.id.tv_goods_price).text = "¥?"
+            val originalPriceView = view.findViewById<TextView>(R.id.tv_original_price)
             val spanBuilder = SpannableStringBuilder()
             spanBuilder.append(moneyFormat(cutShareInfo.price), StrikethroughSpan(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             originalPriceView.text = spanBuilder
 
             val tagName = getString(R.string.mall_砍价活动)
-            val flowLayout = view.findViewById<View>(R.id.fl_title) as FlowLayout
+            val flowLayout = view.findViewById<FlowLayout>(R.id.fl_title)
             val tagView = TextView(requireContext())
             tagView.text = tagName
             tagView.setTextColor(Color.WHITE)
@@ -222,9 +222,9 @@ class WebFragment : Fragment(), WebInterface {
             flowLayout.addView(tagView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             cutShareInfo.userinfo?.let { userinfo ->
-                Utils.LoadCircslPicture(requireContext(), userinfo.face, view.findViewById<View>(R.id.ivCustomerPic) as ImageView?)
+                Utils.LoadCirclePicture(requireContext(), userinfo.face, view.findViewById<ImageView>(R.id.ivCustomerPic))
 
-                val customerNameView = view.findViewById<View>(R.id.tv_customer_name) as TextView
+                val customerNameView = view.findViewById<TextView>(R.id.tv_customer_name)
                 val sb = SpannableStringBuilder()
                 val stringFormat = getString(R.string.mall_cut_info_foramt, userinfo.nickname, userinfo.cut_price) + Api.CURRENCY_MARK + "，快来帮帮他！"
                 val spanColor = ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.mall_color_F54343))

@@ -1089,7 +1089,7 @@ object HpModuleParser {
         val miIndicator = view.findViewById<MagicIndicator>(R.id.mi_indicator)
         val rvList = view.findViewById<RecyclerView>(R.id.rvList)
 
-        // The indicator and list are passed to NewsLayoutListener, which runs after layout. Unlike
+        // The indicator and list are passed to NewsCategoryLayoutListener, which runs after layout. Unlike
         // the shop and goods modules, this view's height is not forced to the screen height here.
         view.viewTreeObserver.addOnGlobalLayoutListener(NewsCategoryLayoutListener(view, parent, miIndicator,
                 rvList, smartRefresh, data))

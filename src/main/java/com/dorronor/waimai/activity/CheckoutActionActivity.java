@@ -79,7 +79,7 @@ public class CheckoutActionActivity extends ComponentActivity {
      * code shows the message and leaves the form open. An empty reply does nothing.
      */
     private void requestSaveCard(String response) {
-        HttpUtils.postUrl(this, Api.request_save_card3, response, true, new OnRequestSuccessCallback() {
+        HttpUtils.postUrl(this, Api.request_save_card, response, true, new OnRequestSuccessCallback() {
             @Override
             public void onSuccess(String url, String responseString) {
                 if (!TextUtils.isEmpty(responseString)) {
